@@ -1,0 +1,7 @@
+package com.evvario.activity;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class AttrBean {
+}

@@ -1,0 +1,41 @@
+package com.evvario.fragment;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WardJson {
+	public static List<WardBean> request(String result) {
+		List<WardBean> list = new ArrayList<WardBean>();
+
+		JSONArray data = null;
+		try {
+			JSONObject jObject = new JSONObject(result);
+			data = jObject.getJSONArray("data");
+
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject object = data.getJSONObject(i);
+
+				WardBean orderBean = new WardBean();
+				orderBean.setGoods_id(object.getString("goods_id"));
+				orderBean.setImg_shumb(object.getString("orginal_img"));
+				orderBean.setRec_id(object.getString("rec_id"));
+				Log.d("fllog  ------wad3", orderBean.getImg_shumb());
+				list.add(orderBean);
+				Log.d("fllog  ------wad3", list.size() + "");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return list;
+
+	}
+
+}

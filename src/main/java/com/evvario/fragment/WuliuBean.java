@@ -1,0 +1,14 @@
+package com.evvario.fragment;
+
+class WuliuBean {
+	String status;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+}
