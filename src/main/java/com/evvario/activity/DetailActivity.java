@@ -37,7 +37,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evvario.adapter.ColorGridViewAdapter;
-import com.evvario.adapter.DetailListViewAdapter;
 import com.evvario.adapter.SizeGridViewAdapter;
 import com.evvario.model.Attr;
 import com.evvario.model.Color;
@@ -80,7 +79,6 @@ public class DetailActivity extends Activity {
 	String code;
 	String msg;
 	protected RadioGroup rg_container;
-	private DetailListViewAdapter adapter;
 	private ListView detail_lis;
 	private View headview;
 	private View footview;

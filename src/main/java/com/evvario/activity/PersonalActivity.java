@@ -135,7 +135,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.img_user_head:
 			popupWindow = new CameraPopupWindow(this, this);
-			popupWindow.showAtLocation(findViewById(R.id.ll_keypad_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.ll_keypad_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_nickname:
 			intent = new Intent(this, UpdateNickNameActivity.class);

@@ -123,7 +123,7 @@ public class SerachMoreActivity extends Activity {
 				bundle.putString("size",""+sizeStr);
 				bundle.putString("color",""+colorStr);
 				bundle.putString("cate",cate);
-				intent.putExtra("bundle", bundle);
+				intent.putExtras(bundle);
 				startActivity(intent);
 
 				SerachMoreActivity.this.finish();

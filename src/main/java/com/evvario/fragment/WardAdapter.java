@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.evvario.api.IOShoucang;
+import com.evvario.entity.WardBean;
 import com.belrovo.R;
 
 import java.util.List;

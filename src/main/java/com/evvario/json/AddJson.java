@@ -1,6 +1,6 @@
 package com.evvario.json;
 
-import com.evvario.entity.AddDresBean;
+import com.evvario.model.AddDresBean;
 
 import java.util.ArrayList;
 import java.util.List;

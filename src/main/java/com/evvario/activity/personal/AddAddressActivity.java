@@ -20,6 +20,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evvario.api.IOShoucang;
+import com.evvario.json.AddJson;
 import com.evvario.model.AddDresBean;
 import com.evvario.model.AddressList;
 import com.evvario.utils.DialogUtil;

@@ -1,6 +1,6 @@
-package com.evvario.fragment;
+package com.evvario.entity;
 
-class OrderBean {
+public class OrderBean {
 	String  original_img;
 	public String getOriginal_img() {
 		return original_img;

@@ -1,6 +1,8 @@
-package com.evvario.fragment;
+package com.evvario.json;
 
 import android.util.Log;
+
+import com.evvario.entity.WardBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WardJson {
+public class WardJson {
 	public static List<WardBean> request(String result) {
 		List<WardBean> list = new ArrayList<WardBean>();
 

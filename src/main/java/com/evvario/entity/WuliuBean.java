@@ -1,6 +1,6 @@
-package com.evvario.fragment;
+package com.evvario.entity;
 
-class WuliuBean {
+public class WuliuBean {
 	String status;
 
 	public String getStatus() {

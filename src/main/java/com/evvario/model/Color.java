@@ -1,0 +1,26 @@
+package com.evvario.model;
+
+/**
+ * 商品颜色（属性值 id、value）
+ */
+public class Color {
+	private String id;
+	private String value;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}
