@@ -117,6 +117,7 @@ class AddAdapter extends BaseAdapter {
 				          Intent in=new Intent(context,AddAddressNextActivity.class);
 				          in.putExtra("province", list.get(position).getProvince());
 				          in.putExtra("city", list.get(position).getDistrict());
+				          in.putExtra("shiName", list.get(position).getCity());
 				          in.putExtra("name", list.get(position).getConsignee());
 				          in.putExtra("dizhi",list.get(position).getAddress());
 				          in.putExtra("tel", list.get(position).getTel());

@@ -102,6 +102,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 			 */
 			province = province2;
 			county = city2;
+			city = intent.getStringExtra("shiName");
 			province_city = province2+" "+city2;
 			dizhi = intent.getStringExtra("dizhi");
 			telephone = intent.getStringExtra("tel");
@@ -172,7 +173,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 		ViewUtils.inject(this);
 		map.put("user_id", user_id);
 		//拼接省市区
-		map.put("allAdd", province+"/"+province+"/"+county);
+		map.put("allAdd", province+"/"+city+"/"+county);
 		map.put("address", address);
 		map.put("consignee", consignee);
 		map.put("tel", tel);
