@@ -63,6 +63,7 @@ public class WardrobeFragmentTest {
 
 	private Intent submit() throws Exception {
 		ShadowToast.reset();
+		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.ward_tijiao).performClick();
 		Shop.waitFor(() -> ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "您的美衣少于三件，马上去挑选？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -75,6 +76,7 @@ public class WardrobeFragmentTest {
 		assertTrue(text(R.id.tv_msg).startsWith("您的会员服务有效期至"));
 		GridView grid = (GridView) activity.findViewById(R.id.yicu_grideview);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.item_yichu_btn).getVisibility());
 		assertEquals("小美", text(R.id.ward_dizhiperson));
 		assertEquals("138****0002", text(R.id.ward_dizhiphone));
 		assertEquals("北京 朝阳区 建国路88号2单元301", text(R.id.ward_dizhixiangxi));
@@ -100,7 +102,7 @@ public class WardrobeFragmentTest {
 
 	@Test
 	public void submitRefusesFewerThanThreeThenNoAddressThenNonMember() throws Exception {
-		open("2");
+		open("1");
 		assertEquals(null, submit());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Shop.waitFor(() -> activity.findViewById(R.id.main_pager).getVisibility() == View.VISIBLE);
