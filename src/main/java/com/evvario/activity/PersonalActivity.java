@@ -123,7 +123,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		String id = ShareUtils.getSharePreStr(this, "user_id");
 		String sssss = FileTnorOut.readFromFile("aa.txt", this);
 
-		if ((sssss != null && sssss.length() > 8) && (id != null && id.trim().length() > 1)) {
+		if ((sssss != null && sssss.length() > 8) && (id != null && id.trim().length() >= 1)) {
 			txt_phone.setText(sssss);
 		} else {
 			txt_phone.setText("请登录");
