@@ -271,6 +271,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 												Toast.makeText(
 														ForgetPassWord.this,
 														"修改成功", 0).show();
+												setResult(59);
 												finish();
 											} else {
 												Toast.makeText(

@@ -3,7 +3,9 @@ package com.evvario.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -35,7 +37,12 @@ public class ForgetPassWordTest {
 	}
 
 	@Test
-	public void aKnownPhoneGetsACaptchaAndSetsANewPassword() throws Exception {
+	public void aKnownPhoneGetsACaptchaAndSetsANewPasswordToLogInWith() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.txt_password).performClick();
+		Intent forget = shadowOf(login).getNextStartedActivityForResult().intent;
+		activity = Robolectric.buildActivity(ForgetPassWord.class, forget).setup().get();
+		getCode = (Button) activity.findViewById(R.id.btn_getCode);
 		text(R.id.et_phone, "13800000001");
 		getCode.performClick();
 		Shop.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -47,7 +54,8 @@ public class ForgetPassWordTest {
 		Shop.waitFor(() -> activity.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).receiveResult(forget, shadowOf(activity).getResultCode(), null);
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
 		((EditText) login.findViewById(R.id.et_pwd)).setText("abcdef");
 		login.findViewById(R.id.img_login).performClick();
