@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,7 @@ public class RegistActivityTest {
 	private static Intent next(Class<?> type) throws Exception {
 		Intent[] found = new Intent[1];
 		Shop.waitFor(() -> {
-			Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (i != null && i.getComponent().getClassName().equals(type.getName())) {
 				found[0] = i;
 			}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +97,9 @@ public class MyFragmentTest {
 	public void aLoginOnAnotherDeviceIsToldAndTheSavedLoginCleared() throws Exception {
 		Shop.post("http://www.shop.example/tp/user/login_ios", "phone=13800000002&password=123456&unique=other-device");
 		mine("2", "13800000002", "小美", "2");
-		Shop.waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			View message = d == null || shadowOf(d).getView() == null ? null : shadowOf(d).getView().findViewById(R.id.tv_message);
-			return message != null && ((TextView) message).getText().toString().equals("亲!您的账号已在其他设备登录!");
-		});
+		// the version dialog of MainActivity may come before or after it
+		Shop.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_message) != null
+				&& ((TextView) d.findViewById(R.id.tv_message)).getText().toString().equals("亲!您的账号已在其他设备登录!")));
 		assertEquals("", ShareUtils.getSharePreStr(app, "user_id"));
 	}
 }
