@@ -271,7 +271,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		case R.id.user_covar:// 头像
 			Boolean zhangtai = isLoginOut();
 			if (zhangtai == false) {
-				if (user_id != null && user_id.trim().length() > 1) {
+				if (user_id != null && user_id.trim().length() >= 1) {
 					intent = new Intent(getActivity(), PersonalActivity.class);
 				} else {
 					intent = new Intent(getActivity(), LoginActivity.class);
@@ -327,14 +327,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		isLoginOut();
 		user_id = ShareUtils.getSharePreStr(getActivity(), "user_id");
-		if (user_id != null && user_id.trim().length() > 1) {
+		if (user_id != null && user_id.trim().length() >= 1) {
 
 			myInfo.setClickable(false);
 		} else {
 			myInfo.setClickable(true);
 
 		}
-		if (user_id != null && user_id.trim().length() > 1) {
+		if (user_id != null && user_id.trim().length() >= 1) {
 			getVIPInfo();
 			tv_nicename.setVisibility(View.VISIBLE);
 			endTime.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			name = ShareUtils.getSharePreStr(getActivity(), "nickname");
 			String sssss = FileTnorOut.readFromFile("aa.txt", getActivity());
 			if (sssss != null && sssss.length() > 8) {
-				if (user_id != null && user_id.trim().length() > 1) {
+				if (user_id != null && user_id.trim().length() >= 1) {
 					if (name != null && name.length() > 0) {
 						tv_nicename.setText(name);
 					} else {
