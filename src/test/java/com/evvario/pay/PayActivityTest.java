@@ -38,16 +38,16 @@ public class PayActivityTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private String magicBag() throws Exception {
-		return Shop.post("http://www.shop.example/tp/user/magicBag", "user_id=1");
+	private String magicBag(String userId) throws Exception {
+		return Shop.post("http://www.shop.example/tp/user/magicBag", "user_id=" + userId);
 	}
 
 	@Test
-	public void paidAnswerReportsToTheServer() throws Exception {
+	public void paidAnswerRenewsAnExpiredMembershipFromToday() throws Exception {
+		Shop.login(context, "6", "13800000006", "老会员", "2");
 		PayTask.answerNext("9000");
 		assertEquals("90天", pay());
-		assertEquals("2", ShareUtils.getSharePreStr(context, "user_rank"));
-		assertTrue(magicBag().contains("\"use\":\"90\""));
+		assertTrue(magicBag("6").contains("\"use\":\"90\""));
 	}
 
 	@Test
@@ -56,6 +56,6 @@ public class PayActivityTest {
 		PayTask.answerNext("4000");
 		assertEquals("支付失败。。。", pay());
 		assertEquals("1", ShareUtils.getSharePreStr(context, "user_rank"));
-		assertTrue(magicBag().contains("您还没有充值会员服务"));
+		assertTrue(magicBag("1").contains("您还没有充值会员服务"));
 	}
 }

@@ -2,6 +2,7 @@ package com.evvario.activity.my;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ class DjqAdapter extends BaseAdapter {
 		
 		if (!list.get(position).getUsed_time().trim().equals("0")) {
 			holder.ll_djq.setBackgroundResource(R.drawable.vouchers_used);
+		} else {
+			holder.ll_djq.setBackgroundColor(Color.parseColor("#FFE0B2"));
 		}
 		return convertView;
 	}

@@ -1,6 +1,8 @@
 package com.evvario.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -60,6 +62,16 @@ public class DaiJinQuanActivityTest {
 		open("1", "13800000001");
 		assertEquals("代金券码不存在", add("X9999"));
 		assertEquals("该代金券码已被使用", add("M1003"));
+	}
+
+	@Test
+	public void reusedRowDropsTheUsedLook() throws Exception {
+		ListView list = open("1", "13800000001");
+		// the used voucher comes last
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(R.drawable.vouchers_used, shadowOf(row.getBackground()).getCreatedFromResId());
+		row = list.getAdapter().getView(0, row, list);
+		assertNotEquals(R.drawable.vouchers_used, shadowOf(row.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,5 +80,12 @@ public class MyVipActivityTest {
 		assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(36800, next.getIntExtra("money", 0));
 		assertEquals("支付宝支付", next.getStringExtra("payType"));
+	}
+
+	@Test
+	public void noVoucherRowWithoutVouchers() throws Exception {
+		Shop.login(RuntimeEnvironment.getApplication(), "4", "13800000004", "阿玲", "2");
+		final MyVipActivity other = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+		Shop.waitFor(() -> other.findViewById(R.id.personal_bonus).getVisibility() == View.GONE);
 	}
 }
