@@ -1,0 +1,55 @@
+package com.evvario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.time.Duration;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/** Test helper: a finger pulling a PullToRefresh view down at its top, or up at its end. */
+public final class Pull {
+	private Pull() {
+	}
+
+	public static void down(PullToRefreshBase<?> v) {
+		drag(v, 10);
+	}
+
+	/** Scrolls to the end first, as a finger would. */
+	public static void up(PullToRefreshBase<?> v) {
+		View list = v.getRefreshableView();
+		for (int i = 0; i < 100 && !atEnd(list); i++) {
+			if (list instanceof RecyclerView) {
+				list.scrollBy(0, list.getHeight());
+			} else {
+				((AbsListView) list).scrollListBy(list.getHeight() / 2);
+			}
+		}
+		drag(v, -10);
+	}
+
+	private static boolean atEnd(View list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		return !list.canScrollVertically(1) && (!(list instanceof AbsListView)
+				|| ((AbsListView) list).getLastVisiblePosition() == ((AbsListView) list).getCount() - 1);
+	}
+
+	/** Small steps, so the view passes "pull to refresh" before "release to refresh". */
+	private static void drag(PullToRefreshBase<?> v, int step) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 50; i++) {
+			y += step;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 51, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+}

@@ -1,0 +1,40 @@
+package com.evvario.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.belrovo.R;
+import com.evvario.Pull;
+import com.evvario.Shop;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassficationShowActivityTest {
+
+	@Test
+	public void allGoodsPageByPullUp() throws Exception {
+		Shop.reset();
+		Intent intent = new Intent().putExtra("id", "0").putExtra("name", "全部");
+		ClassficationShowActivity activity = Robolectric.buildActivity(ClassficationShowActivity.class, intent).setup().get();
+		final PullToRefreshGridView ptr = (PullToRefreshGridView) activity.findViewById(R.id.classficationshow_gridview);
+		final GridView grid = ptr.getRefreshableView();
+		Shop.waitFor(() -> grid.getAdapter().getCount() == 10);
+		Pull.up(ptr);
+		Shop.waitFor(() -> grid.getAdapter().getCount() == 20 && !ptr.isRefreshing());
+		Pull.up(ptr);
+		Shop.waitFor(() -> grid.getAdapter().getCount() == 24 && !ptr.isRefreshing());
+		Pull.up(ptr);
+		Shop.waitFor(() -> "已经是全部啦".equals(ShadowToast.getTextOfLatestToast()));
+		grid.performItemClick(null, 23, 23);
+		assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+}
