@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.evvario.Shop;
+import com.evvario.Ui;
 import com.evvario.activity.DetailActivity;
 import com.evvario.model.NewShopInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -24,7 +25,7 @@ public class PopularityActivityTest {
 		Shop.reset();
 		PopularityActivity activity = Robolectric.buildActivity(PopularityActivity.class).setup().get();
 		final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.sortfragment_gridview)).getRefreshableView();
-		Shop.waitFor(() -> grid.getAdapter().getCount() == 10);
+		Ui.waitFor(() -> grid.getAdapter().getCount() == 10);
 		assertEquals("白色蕾丝连衣裙", ((NewShopInfo) grid.getAdapter().getItem(1)).getGoods_name());
 		grid.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();

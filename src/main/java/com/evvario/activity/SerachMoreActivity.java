@@ -153,7 +153,7 @@ public class SerachMoreActivity extends Activity {
 						setBackGroundtofirstTime(view_size);
 						position_size = -1;
 					}
-					et_Search.setText("请输入颜色或尺码或种类");
+					et_Search.setText("");
 					et_Search.setTextColor(et_Search.getHintTextColors());
 				}
 			}

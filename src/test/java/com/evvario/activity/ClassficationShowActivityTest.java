@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.belrovo.R;
-import com.evvario.Pull;
+import com.evvario.Ui;
 import com.evvario.Shop;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -27,13 +27,13 @@ public class ClassficationShowActivityTest {
 		ClassficationShowActivity activity = Robolectric.buildActivity(ClassficationShowActivity.class, intent).setup().get();
 		final PullToRefreshGridView ptr = (PullToRefreshGridView) activity.findViewById(R.id.classficationshow_gridview);
 		final GridView grid = ptr.getRefreshableView();
-		Shop.waitFor(() -> grid.getAdapter().getCount() == 10);
-		Pull.up(ptr);
-		Shop.waitFor(() -> grid.getAdapter().getCount() == 20 && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> grid.getAdapter().getCount() == 24 && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> "已经是全部啦".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> grid.getAdapter().getCount() == 10);
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> grid.getAdapter().getCount() == 20 && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> grid.getAdapter().getCount() == 24 && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> "已经是全部啦".equals(ShadowToast.getTextOfLatestToast()));
 		grid.performItemClick(null, 23, 23);
 		assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
 	}

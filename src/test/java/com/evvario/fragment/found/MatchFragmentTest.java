@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.belrovo.R;
-import com.evvario.Pull;
+import com.evvario.Ui;
 import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
 import com.evvario.model.NewShopInfo;
@@ -32,12 +32,12 @@ public class MatchFragmentTest {
 		MatchFragment f = (MatchFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
 		final PullToRefreshGridView ptr = (PullToRefreshGridView) f.getView().findViewById(R.id.sortfragment_gridview);
 		final GridView grid = ptr.getRefreshableView();
-		Shop.waitFor(() -> grid.getAdapter().getCount() == 10);
+		Ui.waitFor(() -> grid.getAdapter().getCount() == 10);
 		// most clicked first
 		assertEquals("驼色羊毛大衣", ((NewShopInfo) grid.getAdapter().getItem(0)).getGoods_name());
 
-		Pull.down(ptr);
-		Shop.waitFor(() -> !ptr.isRefreshing());
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
 		assertEquals(10, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("104", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));

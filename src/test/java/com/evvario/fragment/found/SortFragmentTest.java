@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.belrovo.R;
 import com.evvario.Shop;
+import com.evvario.Ui;
 import com.evvario.activity.ClassficationShowActivity;
 import com.evvario.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -32,7 +33,7 @@ public class SortFragmentTest {
 		SortFragment f = (SortFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
 		final GridView grid = ((PullToRefreshGridView) f.getView().findViewById(R.id.sortfragment_gridview))
 				.getRefreshableView();
-		Shop.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		Ui.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 
 		grid.performItemClick(null, 0, 0);
 		Intent all = shadowOf(activity).getNextStartedActivity();

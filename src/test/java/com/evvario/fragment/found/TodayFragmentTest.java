@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.belrovo.R;
-import com.evvario.Pull;
+import com.evvario.Ui;
 import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,17 +32,17 @@ public class TodayFragmentTest {
 		final ListView list = ptr.getRefreshableView();
 		final ViewPager carousel = (ViewPager) f.getView().findViewById(R.id.viewPager);
 		// pull header, carousel header, 10 goods
-		Shop.waitFor(() -> list.getAdapter().getCount() == 12 + list.getFooterViewsCount() && carousel.getAdapter() != null);
+		Ui.waitFor(() -> list.getAdapter().getCount() == 12 + list.getFooterViewsCount() && carousel.getAdapter() != null);
 
 		list.performItemClick(null, 3, 3);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("123", detail.getStringExtra("goods_id"));
 
-		Pull.up(ptr);
-		Shop.waitFor(() -> list.getAdapter().getCount() == 22 + list.getFooterViewsCount() && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> list.getAdapter().getCount() == 26 + list.getFooterViewsCount() && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> list.getAdapter().getCount() == 22 + list.getFooterViewsCount() && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> list.getAdapter().getCount() == 26 + list.getFooterViewsCount() && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belrovo.PopularityActivity;
 import com.belrovo.R;
-import com.evvario.Pull;
+import com.evvario.Ui;
 import com.evvario.Shop;
 import com.evvario.activity.DetailActivity;
 import com.evvario.activity.MainActivity;
@@ -36,7 +36,7 @@ public class UltramodernFragmentTest {
 		final HomePageAdapter adapter = (HomePageAdapter) grid.getAdapter();
 		final ViewPager carousel = (ViewPager) adapter.getmHeaderView().findViewById(R.id.viewPager);
 		// carousel, the popularity cell, then the first 10 of the 24 goods
-		Shop.waitFor(() -> adapter.getItemCount() == 12 && carousel.getAdapter() != null);
+		Ui.waitFor(() -> adapter.getItemCount() == 12 && carousel.getAdapter() != null);
 
 		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 		assertEquals(PopularityActivity.class.getName(),
@@ -46,12 +46,12 @@ public class UltramodernFragmentTest {
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("124", detail.getStringExtra("goods_id"));
 
-		Pull.up(ptr);
-		Shop.waitFor(() -> adapter.getItemCount() == 22 && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> adapter.getItemCount() == 26 && !ptr.isRefreshing());
-		Pull.up(ptr);
-		Shop.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> adapter.getItemCount() == 22 && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> adapter.getItemCount() == 26 && !ptr.isRefreshing());
+		Ui.pullUp(ptr);
+		Ui.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(26, adapter.getItemCount());
 	}
 }

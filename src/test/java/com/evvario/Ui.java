@@ -10,20 +10,29 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-/** Test helper: a finger pulling a PullToRefresh view down at its top, or up at its end. */
-public final class Pull {
-	private Pull() {
+/** Test helpers: waiting with the screen drawn, and a finger pulling a PullToRefresh view down at its top or up at its end. */
+public final class Ui {
+	private Ui() {
 	}
 
-	public static void down(PullToRefreshBase<?> v) {
+	/** As Shop.waitFor, letting time pass on the main looper so that layout passes run. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		Shop.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return condition.call();
+		});
+	}
+
+	public static void pullDown(PullToRefreshBase<?> v) {
 		drag(v, 10);
 	}
 
 	/** Scrolls to the end first, as a finger would. */
-	public static void up(PullToRefreshBase<?> v) {
+	public static void pullUp(PullToRefreshBase<?> v) {
 		View list = v.getRefreshableView();
 		for (int i = 0; i < 100 && !atEnd(list); i++) {
 			if (list instanceof RecyclerView) {

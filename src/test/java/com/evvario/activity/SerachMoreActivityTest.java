@@ -1,0 +1,82 @@
+package com.evvario.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belrovo.R;
+import com.evvario.Shop;
+import com.evvario.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SerachMoreActivityTest {
+	private SerachMoreActivity activity;
+	private GridView classes, colors, sizes;
+
+	@Before
+	public void setUp() throws Exception {
+		Shop.reset();
+		activity = Robolectric.buildActivity(SerachMoreActivity.class).setup().get();
+		classes = (GridView) activity.findViewById(R.id.search_classgridview);
+		colors = (GridView) activity.findViewById(R.id.search_colorgridview);
+		sizes = (GridView) activity.findViewById(R.id.search_sizegridview);
+		Ui.waitFor(() -> classes.getChildCount() == 5 && colors.getChildCount() == 6 && sizes.getChildCount() == 4);
+	}
+
+	private static TextView chip(GridView grid, int i) {
+		return (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+	}
+
+	@Test
+	public void choosesResetsAndSubmitsConditions() {
+		assertEquals("连衣裙", chip(classes, 1).getText().toString());
+		assertEquals("白色", chip(colors, 1).getText().toString());
+		activity.findViewById(R.id.search_nosure).performClick();
+		assertEquals("您已经没有被选的条件了!", ShadowToast.getTextOfLatestToast());
+
+		EditText text = (EditText) activity.findViewById(R.id.et_Search);
+		text.setText("衬衫");
+		choose(classes, 1);
+		choose(colors, 1);
+		assertEquals(0xffffffff, chip(colors, 1).getCurrentTextColor());
+		activity.findViewById(R.id.search_nosure).performClick();
+		assertEquals(0xff000000, chip(colors, 1).getCurrentTextColor());
+		assertEquals(0xff000000, chip(classes, 1).getCurrentTextColor());
+		assertEquals("", text.getText().toString());
+
+		choose(classes, 2);
+		choose(sizes, 3);
+		activity.findViewById(R.id.search_sure).performClick();
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("", search.getStringExtra("content"));
+		assertEquals("3", search.getStringExtra("cate"));
+		assertEquals("XL", search.getStringExtra("size"));
+		assertEquals("", search.getStringExtra("color"));
+	}
+
+	private static void choose(GridView grid, int i) {
+		grid.getChildAt(i).performClick();
+	}
+
+	@Test
+	public void keyboardSearchKeySearchesTheText() {
+		EditText text = (EditText) activity.findViewById(R.id.et_Search);
+		text.setText("大衣");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("大衣", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
+		assertEquals(true, activity.isFinishing());
+	}
+}
