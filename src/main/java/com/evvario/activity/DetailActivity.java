@@ -330,6 +330,11 @@ public class DetailActivity extends Activity {
 					if (user_id==null ||user_id.length()<1) {
 						   	Intent intent = new Intent(DetailActivity.this,LoginActivity.class);
 						    startActivity(intent);
+						    runOnUiThread(new Runnable() {
+						    	public void run() {
+						    		btn1.setClickable(true);//登录回来还能再点收藏
+						    	}
+						    });
 					}else {
 					if (NetWorkUtil.isNetworkAvailable(DetailActivity.this)) {
 					//请求接口，提交商品goods_id和用户id

@@ -54,7 +54,7 @@ public class SortAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Glide.with(context).load("http://www.shop.example/" + list.get(position).getCat_img()).into(holder.img);
+		Glide.with(context).load(list.get(position).getCat_img()).into(holder.img);
 		holder.name.setText(list.get(position).getCat_name());
 		return convertView;
 	}
