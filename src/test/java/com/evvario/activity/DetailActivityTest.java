@@ -95,6 +95,13 @@ public class DetailActivityTest {
 		popup.findViewById(R.id.bt_submit).performClick();
 	}
 
+	/** The newest AlertDialogUtils dialog after the given one (the waiting box is an AlertDialog too). */
+	private static AlertDialog resultDialog(AlertDialog after) throws Exception {
+		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != after
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title) != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void addToWardrobeAsksForALoginAndAColourAndASize() throws Exception {
 		DetailActivity activity = open("101");
@@ -115,15 +122,13 @@ public class DetailActivityTest {
 		Shop.login(RuntimeEnvironment.getApplication(), "2", "13800000002", "小美", "2");
 		DetailActivity first = open("101");
 		choose(popup(first), 0, 1);
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ok = resultDialog(null);
 		assertEquals("已成功加入衣橱", ((TextView) ok.findViewById(R.id.dialog_title)).getText().toString());
 
 		// the wardrobe now holds three
 		DetailActivity second = open("103");
 		choose(popup(second), 0, 0);
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ok);
-		AlertDialog full = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog full = resultDialog(ok);
 		assertEquals("您的衣橱已经满了，去衣橱看看吧", ((TextView) full.findViewById(R.id.dialog_title)).getText().toString());
 		full.findViewById(R.id.dialog_sure).performClick();
 		Intent main = shadowOf(second).getNextStartedActivity();

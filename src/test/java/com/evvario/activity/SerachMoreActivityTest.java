@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+// Robolectric draws Chinese text about twice as tall as a phone does: a taller screen holds the three chip grids
+@Config(qualifiers = "h640dp")
 public class SerachMoreActivityTest {
 	private SerachMoreActivity activity;
 	private GridView classes, colors, sizes;
