@@ -1,6 +1,7 @@
 package com.evvario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,6 @@ public class SerachMoreActivityTest {
 		text.setText("大衣");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("大衣", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
-		assertEquals(true, activity.isFinishing());
+		assertTrue(activity.isFinishing());
 	}
 }
