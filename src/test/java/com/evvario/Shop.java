@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.evvario.utils.ShareUtils;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,12 +47,13 @@ public final class Shop {
 		return b.toByteArray();
 	}
 
-	/** Runs the main looper until the condition holds (network answers arrive from other threads). */
+	/** Runs the main looper until no request is under way and the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
+			boolean answered = HttpUtils.idle(); // before idling, so that the answers it counts have run
 			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(condition.call())) {
+			if (answered && Boolean.TRUE.equals(condition.call())) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {

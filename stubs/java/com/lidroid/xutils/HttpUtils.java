@@ -17,9 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Stand-in for xUtils 2 HttpUtils: HttpURLConnection on a background thread, callbacks on the main thread. */
 public class HttpUtils {
+	private static final AtomicInteger working = new AtomicInteger();
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final int timeout;
 
@@ -37,7 +39,7 @@ public class HttpUtils {
 
 	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<String> callBack) {
-		new Thread(() -> {
+		background(() -> {
 			try {
 				HttpURLConnection conn = open(url);
 				conn.setRequestMethod(method.name());
@@ -61,13 +63,13 @@ public class HttpUtils {
 			} catch (IOException e) {
 				finish(callBack, null, new HttpException(e));
 			}
-		}).start();
+		});
 	}
 
 	/** 下载到target；autoResume时从已有文件的末尾续传 */
 	public void download(final String url, final String target, final boolean autoResume,
 			final RequestCallBack<File> callBack) {
-		new Thread(() -> {
+		background(() -> {
 			File file = new File(target);
 			try {
 				long done = autoResume && file.exists() ? file.length() : 0;
@@ -91,6 +93,22 @@ public class HttpUtils {
 				finish(callBack, null, e);
 			} catch (IOException e) {
 				finish(callBack, null, new HttpException(e));
+			}
+		});
+	}
+
+	/** For tests: no request is under way (each has posted its callback to the main thread). */
+	public static boolean idle() {
+		return working.get() == 0;
+	}
+
+	private static void background(final Runnable request) {
+		working.incrementAndGet();
+		new Thread(() -> {
+			try {
+				request.run();
+			} finally {
+				working.decrementAndGet();
 			}
 		}).start();
 	}
