@@ -3,6 +3,7 @@ package com.evvario.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,7 @@ import version.CheckVersion;
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 	private ViewPager pager;
 	private View container;
-	private Fragment category = new OrderFragment(), wardrobe = new WardrobeFragment(), mine = new MyFragment();
+	private Fragment category, wardrobe, mine;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		setContentView(R.layout.activity_main);
 		pager = (ViewPager) findViewById(R.id.main_pager);
 		container = findViewById(R.id.main_container);
+		// a re-created activity keeps the tabs that Android restores
+		category = tab(OrderFragment.class.getName(), new OrderFragment());
+		wardrobe = tab(WardrobeFragment.class.getName(), new WardrobeFragment());
+		mine = tab(MyFragment.class.getName(), new MyFragment());
 		List<Fragment> found = new ArrayList<Fragment>();
 		found.add(new UltramodernFragment());
 		found.add(new TodayFragment());
@@ -60,8 +65,23 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				: checkedId == R.id.main_btn_side ? wardrobe : checkedId == R.id.main_btn_mine ? mine : null;
 		pager.setVisibility(tab == null ? View.VISIBLE : View.GONE);
 		container.setVisibility(tab == null ? View.GONE : View.VISIBLE);
-		if (tab != null && !tab.isAdded()) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tab).commit();
+		// each tab is added once, then shown or hidden, so that an answer under way finds it attached
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment other : new Fragment[] { category, wardrobe, mine }) {
+			if (other != tab && other.isAdded()) {
+				transaction.hide(other);
+			}
 		}
+		if (tab != null && tab.isAdded()) {
+			transaction.show(tab);
+		} else if (tab != null) {
+			transaction.add(R.id.main_container, tab, tab.getClass().getName());
+		}
+		transaction.commitNow();
+	}
+
+	private Fragment tab(String tag, Fragment fresh) {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+		return restored != null ? restored : fresh;
 	}
 }
