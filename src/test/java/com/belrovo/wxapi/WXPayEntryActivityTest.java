@@ -76,4 +76,14 @@ public class WXPayEntryActivityTest {
 		assertEquals("1", ShareUtils.getSharePreStr(context, "user_rank"));
 		assertTrue(magicBag().contains("您还没有充值会员服务"));
 	}
+
+	@Test
+	public void aForgedPaidAnswerGrantsNothing() throws Exception {
+		String before = magicBag();
+		Intent forged = new Intent(context, WXPayEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
+		Robolectric.buildActivity(WXPayEntryActivity.class, forged).setup();
+		Shop.waitFor(() -> true);
+		assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, magicBag());
+	}
 }
