@@ -361,6 +361,8 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 					}, width);
 					gdv.setAdapter(adapter);
 				} else {
+					gdv.setVisibility(View.GONE);
+					ly.setVisibility(View.VISIBLE);
 					if (WardrobeFragment.this.isAdded()){
 						btn.setBackgroundDrawable(getActivity().getResources()
 								.getDrawable(R.drawable.shape_border));

@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WardrobeFragmentTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -46,7 +48,8 @@ public class WardrobeFragmentTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("index", AlertDialogUtils.YICHUINDEX);
-		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		activity = controller.get();
 		Shop.waitFor(() -> text(R.id.tv_msg).length() > 0 && !DialogUtil.isWaittingShowed());
 	}
 
@@ -123,6 +126,10 @@ public class WardrobeFragmentTest {
 		open("2");
 		assertEquals(OrderActivity2.class.getName(), submit().getComponent().getClassName());
 		assertEquals("订单生成成功", ShadowToast.getTextOfLatestToast());
+		// back from the order, the ordered clothes have left the wardrobe
+		controller.pause().resume();
+		Shop.waitFor(() -> activity.findViewById(R.id.yicu_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.findViewById(R.id.yicu_grideview).getVisibility());
 
 		addClothes("4", "101", "113", "108");
 		open("4");

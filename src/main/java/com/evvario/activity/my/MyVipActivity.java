@@ -276,10 +276,10 @@ public class MyVipActivity extends Activity implements OnClickListener,
                 }
 
                 if (wCheck.isChecked()) {
-                    // The amount goes in cents and the cast truncates, so 388.00 becomes 38800.
+                    // The amount goes in cents, rounded, so 388.00 becomes 38800 and 288.90 becomes 28890.
                     // The key is "MONEY" here but "money" in the Alipay branch. Each key must
                     // match what its target activity reads.
-                    typeIntent.putExtra("MONEY", (int) (needpay.doubleValue() * 100));
+                    typeIntent.putExtra("MONEY", (int) Math.round(needpay.doubleValue() * 100));
                     typeIntent.putExtra("type_id", payId);
                     typeIntent.putExtra("bonus_id", bonusId);
                     typeIntent.putExtra("goods_name", goodName);
@@ -299,7 +299,7 @@ public class MyVipActivity extends Activity implements OnClickListener,
 
                     typeIntent.putExtra("payType", "支付宝支付");
                     typeIntent.putExtra("money",
-                            (int) (needpay.doubleValue() * 100));
+                            (int) Math.round(needpay.doubleValue() * 100));
                     typeIntent.putExtra("type_id", payId);
                     typeIntent.putExtra("bonus_id", bonusId);
                     typeIntent.putExtra("goods_name", goodName);

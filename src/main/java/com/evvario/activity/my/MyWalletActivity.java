@@ -460,7 +460,7 @@ public class MyWalletActivity extends Activity {
 				Log.d("money_str", money_str);
 				Double money1 = Double.parseDouble(money_str);
 				Log.d("money1", ""+money1);
-				int money = (int) (money1 * 100);
+				int money = (int) Math.round(money1 * 100);
 				intent.putExtra("MONEY", money);// 支付金额
 				intent.putExtra("type_id", type_id);
 				intent.putExtra("bonus_id", bonus_id);
@@ -487,7 +487,7 @@ public class MyWalletActivity extends Activity {
 				String needPay = (String) tv_needpay.getText();
 				String money_str = needPay.trim().substring(needPay.trim().indexOf("¥")+1);
 				Double money1 = Double.parseDouble(money_str);
-				int money = (int) (money1 * 100);
+				int money = (int) Math.round(money1 * 100);
 				intent.putExtra("payType", "支付宝支付");
 				intent.putExtra("money", money);
 				intent.putExtra("type_id", type_id);

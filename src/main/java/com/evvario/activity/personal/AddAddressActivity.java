@@ -58,7 +58,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 		showFuZhi();
 		this.getPhone();
 		listView_address.setOnItemClickListener(this);
-		adapter = new AddAdapter(this, new ArrayList<AddDresBean>(),
+		adapter = new AddAdapter(this, addressList,
 				new IOShoucang() {
 
 					@Override
@@ -90,7 +90,6 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			case 1:
 				List<AddDresBean> list = (List<AddDresBean>) msg.obj;
 				addressList.clear();
-				addressList = list;
 				adapter.clear();
 				adapter.addAll(list);
 				adapter.reloadData();
@@ -377,6 +376,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 		Log.d("position", position + "");
 		// 列表带有一个头部视图，位置需减一
 		String address_id = addressList.get(position-1).getAddress_id();
+		ShareUtils.putSharePre(this, "dizhi", addressList.get(position-1).getAddress());
 		SetDefaultAddress(address_id);
 
 	}

@@ -48,6 +48,7 @@ public class FeedBackActivity  extends Activity{
 	
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			dialog.dismiss();
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(FeedBackActivity.this, "反馈成功，感谢您的宝贵意见", Toast.LENGTH_SHORT).show();

@@ -72,13 +72,13 @@ public class MyVipActivityTest {
 	}
 
 	@Test
-	public void alipayOpensPayActivityWithTheSum() throws Exception {
-		choose(0, 0);
+	public void alipayOpensPayActivityWithTheSumRoundedToCents() throws Exception {
+		choose(0, 1);
 		activity.findViewById(R.id.select_alipay).performClick();
 		activity.findViewById(R.id.btn_sure).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(36800, next.getIntExtra("money", 0));
+		assertEquals(28890, next.getIntExtra("money", 0)); // 388.00 - 99.10
 		assertEquals("支付宝支付", next.getStringExtra("payType"));
 	}
 

@@ -80,7 +80,7 @@ public class MyWalletActivityTest {
 	public void cheaperPackageDropsAVoucherAboveItsPrice() throws Exception {
 		pick(R.id.tv_chooseTime, R.id.daynum_lis, 1);
 		pick(R.id.tv_daijinquan, R.id.dajinquan_listview, 1);
-		assertEquals("¥948.00", text(R.id.tv_needpay));
+		assertEquals("¥898.90", text(R.id.tv_needpay));
 		pick(R.id.tv_chooseTime, R.id.daynum_lis, 0);
 		assertEquals("所选优惠券无法用于您所选的套餐", ShadowToast.getTextOfLatestToast());
 		assertEquals("¥388.00", text(R.id.tv_needpay));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
+import com.evvario.activity.PersonalActivity;
 import com.evvario.model.AddDresBean;
 import com.evvario.utils.DialogUtil;
 import com.evvario.utils.utils_modify.AlertDialogUtils;
@@ -72,12 +73,8 @@ public class AddAddressActivityTest {
 	}
 
 	@Test
-	public void deleteRemovesAnAddressAndEditUpdatesIt() throws Exception {
+	public void editUpdatesAnAddressAndAfterDeletingTheDefaultTheRestIsChosen() throws Exception {
 		start(new Intent());
-		row(1).findViewById(R.id.shanchu).performClick();
-		Shop.waitFor(() -> list.getCount() == 2);
-		assertFalse(Shop.post("http://www.shop.example/tp/User/getAddList", "user_id=2").contains("中关村"));
-
 		row(0).findViewById(R.id.bian).performClick();
 		Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
 		AddAddressNextActivity next = Robolectric.buildActivity(AddAddressNextActivity.class, edit).setup().get();
@@ -92,5 +89,16 @@ public class AddAddressActivityTest {
 		shadowOf(activity).receiveResult(edit, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
 		Shop.waitFor(() -> "北京市朝阳区建国路99号".equals(((TextView) row(0).findViewById(R.id.dizhixiangxi)).getText().toString()));
 		assertTrue(Shop.post("http://www.shop.example/tp/User/getAddList", "user_id=2").contains("\"city\":\"北京\""));
+
+		row(0).findViewById(R.id.shanchu).performClick();
+		Shop.waitFor(() -> list.getCount() == 2);
+		assertFalse(Shop.post("http://www.shop.example/tp/User/getAddList", "user_id=2").contains("建国路"));
+		// the remaining row is chosen: the profile shows it and back hands it on
+		list.performItemClick(row(0), 1, 1);
+		Shop.waitFor(() -> true);
+		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		assertEquals("中关村大街27号", ((TextView) personal.findViewById(R.id.txt_address)).getText().toString());
+		activity.findViewById(R.id.img_back).performClick();
+		assertEquals("中关村大街27号", shadowOf(activity).getResultIntent().getStringExtra("allAddress"));
 	}
 }

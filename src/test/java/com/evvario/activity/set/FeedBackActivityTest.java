@@ -1,6 +1,7 @@
 package com.evvario.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class FeedBackActivityTest {
 		ShadowToast.reset();
 		activity.findViewById(R.id.btn_feedback).performClick();
 		Shop.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the waiting box is gone", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
