@@ -311,7 +311,10 @@ final class ShopData {
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject g : sorted(rows("goods"), "goods_id", true)) {
 				String name = g.getString("goods_name").toLowerCase();
+				String cate = s(p, "cate");
 				if (route.equals("front/search") ? name.contains(s(p, "content").trim().toLowerCase())
+						&& (cate.isEmpty() || cate.equals("0") || g.getString("cat_id").equals(cate))
+						&& has(g, "colors", s(p, "color")) && has(g, "sizes", s(p, "size"))
 						: all || g.getString("cat_id").equals(cat)) {
 					found.add(g);
 				}
@@ -418,6 +421,16 @@ final class ShopData {
 		default:
 			return null;
 		}
+	}
+
+	/** Whether the goods comes in the colour or size value (table colors or sizes), or no value is given. */
+	private boolean has(JSONObject g, String table, String value) {
+		for (Object id : g.getJSONArray(table)) {
+			if (find(table, "id", (String) id).getString("value").equals(value)) {
+				return true;
+			}
+		}
+		return value.isEmpty();
 	}
 
 	private JSONObject register(String phone, String password, String nickname, String invite) {

@@ -87,6 +87,9 @@ public class SearchResultActivity extends Activity {
 	private void initData() {
 		textactivityname.setText("搜索信息");
 		content = getIntent().getStringExtra("content");
+		cate = getIntent().getStringExtra("cate");
+		size = getIntent().getStringExtra("size");
+		color = getIntent().getStringExtra("color");
 		getData(false);
 
 	}
@@ -94,6 +97,9 @@ public class SearchResultActivity extends Activity {
 	private void getData(final boolean flag) {
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("content", content);
+		map.put("cate", cate);
+		map.put("size", size);
+		map.put("color", color);
 		Log.i("content", content + "");
 		// 有已加载的数据时，从最后一条之后继续加载
 		if (flag && !totallist.isEmpty()) {

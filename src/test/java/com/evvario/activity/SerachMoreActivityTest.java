@@ -13,6 +13,12 @@ import android.widget.TextView;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.Ui;
+import com.evvario.entity.GoodsBean;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +88,29 @@ public class SerachMoreActivityTest {
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("大衣", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Submits the text and the chosen chips and shows the result screen's goods. */
+	private List<String> results() throws Exception {
+		activity.findViewById(R.id.search_sure).performClick();
+		SearchResultActivity result = Robolectric
+				.buildActivity(SearchResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		GridView grid = ((PullToRefreshGridView) result.findViewById(R.id.searchResult_gridview)).getRefreshableView();
+		Shop.waitFor(() -> grid.getAdapter().getCount() > 0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((GoodsBean) grid.getAdapter().getItem(i)).getContent());
+		}
+		return names;
+	}
+
+	@Test
+	public void theChosenCategoryColourAndSizeNarrowTheResults() throws Exception {
+		((EditText) activity.findViewById(R.id.et_Search)).setText("牛仔");
+		assertEquals(3, results().size());
+		choose(classes, 1);
+		choose(colors, 3);
+		choose(sizes, 1);
+		assertEquals(Arrays.asList("蓝色牛仔连衣裙"), results());
 	}
 }
