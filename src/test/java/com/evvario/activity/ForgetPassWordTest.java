@@ -13,12 +13,15 @@ import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.utils.ShareUtils;
 
+import java.util.Timer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassWordTest {
@@ -53,6 +56,9 @@ public class ForgetPassWordTest {
 		activity.findViewById(R.id.btn_qunding).performClick();
 		Shop.waitFor(() -> activity.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		// the captcha countdown ticks for 60 s and would lay out a view of this test during the next one's start
+		((Timer) ReflectionHelpers.getField(activity, "timer")).cancel();
+		Shop.waitFor(() -> true);
 
 		shadowOf(login).receiveResult(forget, shadowOf(activity).getResultCode(), null);
 		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());

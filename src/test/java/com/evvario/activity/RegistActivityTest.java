@@ -18,6 +18,8 @@ import com.evvario.Shop;
 import com.evvario.activity.my.ServiceActivity;
 import com.evvario.utils.ShareUtils;
 
+import java.util.Timer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
@@ -80,6 +83,9 @@ public class RegistActivityTest {
 		Shop.waitFor(() -> !ShareUtils.getSharePreStr(next, "user_id").isEmpty());
 		assertEquals("新人", ShareUtils.getSharePreStr(next, "nickname"));
 		assertTrue(next.isFinishing());
+		// the captcha countdown ticks for 60 s and would lay out a view of this test during the next one's start
+		((Timer) ReflectionHelpers.getField(next, "timer")).cancel();
+		Shop.waitFor(() -> true);
 	}
 
 	@Test
