@@ -306,16 +306,14 @@ final class ShopData {
 		}
 		case "front/cat_goods_up":
 		case "front/search": {
-			String cat = s(p, "cat_id");
+			boolean search = route.equals("front/search");
+			String cat = s(p, search ? "cate" : "cat_id");
 			boolean all = cat.isEmpty() || cat.equals("0") || cat.equals(rows("categories").get(0).getString("cat_id"));
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject g : sorted(rows("goods"), "goods_id", true)) {
 				String name = g.getString("goods_name").toLowerCase();
-				String cate = s(p, "cate");
-				if (route.equals("front/search") ? name.contains(s(p, "content").trim().toLowerCase())
-						&& (cate.isEmpty() || cate.equals("0") || g.getString("cat_id").equals(cate))
-						&& has(g, "colors", s(p, "color")) && has(g, "sizes", s(p, "size"))
-						: all || g.getString("cat_id").equals(cat)) {
+				if ((all || g.getString("cat_id").equals(cat)) && (!search || name.contains(s(p, "content").trim().toLowerCase())
+						&& has(g, "colors", s(p, "color")) && has(g, "sizes", s(p, "size")))) {
 					found.add(g);
 				}
 			}
