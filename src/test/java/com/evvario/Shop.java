@@ -22,9 +22,20 @@ public final class Shop {
 	private Shop() {
 	}
 
-	/** Puts the stub server back to its seed data. */
+	/** Puts the stub server back to its seed data, starting it again if a test took it down. */
 	public static void reset() throws Exception {
+		server("start");
 		post("http://www.shop.example/stub/reset", "");
+	}
+
+	/** Stops the stub server, so that requests fail as on a lost network; the next reset starts it again. */
+	public static void down() throws Exception {
+		server("stop");
+	}
+
+	/** The instance that StubServerListener started, outside Robolectric's sandbox. */
+	private static void server(String method) throws Exception {
+		ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod(method).invoke(null);
 	}
 
 	public static String post(String url, String form) throws Exception {

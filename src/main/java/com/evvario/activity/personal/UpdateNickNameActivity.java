@@ -105,7 +105,8 @@ public class UpdateNickNameActivity extends Activity{
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								
+								DialogUtil.hiddenWaittion();
+								Toast.makeText(UpdateNickNameActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

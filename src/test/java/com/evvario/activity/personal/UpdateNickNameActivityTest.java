@@ -1,12 +1,14 @@
 package com.evvario.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.belrovo.R;
 import com.evvario.Shop;
+import com.evvario.utils.DialogUtil;
 import com.evvario.utils.ShareUtils;
 
 import org.junit.Before;
@@ -35,5 +37,14 @@ public class UpdateNickNameActivityTest {
 		assertEquals("大白", ShareUtils.getSharePreStr(activity, "nickname"));
 		assertEquals(3, shadowOf(activity).getResultCode());
 		assertEquals("大白", shadowOf(activity).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void aFailedRequestHidesTheWaitingBox() throws Exception {
+		Shop.down();
+		((EditText) activity.findViewById(R.id.editText1)).setText("大白");
+		activity.findViewById(R.id.button1).performClick();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertFalse(activity.isFinishing());
 	}
 }
