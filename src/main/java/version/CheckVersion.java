@@ -79,7 +79,7 @@ public class CheckVersion {
 		HttpUtils http = new HttpUtils(1000 * 10);
 		String paht = file.getAbsolutePath();
 		Log.d("paht", paht);
-		http.download("http://app.example/"+downLoadUrl, paht, true, new RequestCallBack<File>() {
+		http.download("https://app.example/"+downLoadUrl, paht, true, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				// 下载完成后进行覆盖安装
@@ -125,7 +125,7 @@ public class CheckVersion {
 	// 通过xUtils获取当前最新的版本信息,并且与当前版本号进行比较
 		public String  getCurrentVersionNameAndCompare(){
 			HttpUtils httpUtils = new HttpUtils(10000);
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.example/tp/user/newEdition", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.GET, "https://app.example/tp/user/newEdition", new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -156,7 +156,7 @@ public class CheckVersion {
 		
 		public void upDateVersion(){
 			HttpUtils httpUtils = new HttpUtils(10000);
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.example/tp/user/newEdition", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.GET, "https://app.example/tp/user/newEdition", new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String resmsg = responseInfo.result;

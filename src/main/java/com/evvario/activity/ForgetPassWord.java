@@ -42,9 +42,9 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 	private String phoneNumber;
 	private int phoneCode = 60;
 	private int num = 60;
-	private String registerUrl = "http://www.shop.example/tp/user/isRegister";
-	private String getPhoneCodeUrl = "http://www.shop.example/tp/user/get_captcha";
-	private String motifyPwd="http://www.shop.example/tp/User/forgetPassword";
+	private String registerUrl = "https://www.shop.example/tp/user/isRegister";
+	private String getPhoneCodeUrl = "https://www.shop.example/tp/user/get_captcha";
+	private String motifyPwd="https://www.shop.example/tp/User/forgetPassword";
 	private String resultCode;
 	private String msg;
 	private Timer timer;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity implements View.OnClickListener {
 	private ImageView imgLogin, imgForget,imgRegister;
 	private EditText et_pwd, et_phone;
-	private String url = "http://www.shop.example/tp/user/login_ios";
+	private String url = "https://www.shop.example/tp/user/login_ios";
 
 	private Map<String, String> map = new HashMap<String, String>();
 	private String phone;

@@ -47,7 +47,7 @@ public class RegistActivity extends Activity {
 
 	String yqmHttp = "";
 
-	private String url = "http://api.example/tp/user/register";
+	private String url = "https://api.example/tp/user/register";
 	Map<String, String> map = new HashMap<String, String>();
 
 	@Override

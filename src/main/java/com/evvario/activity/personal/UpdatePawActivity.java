@@ -32,7 +32,7 @@ public class UpdatePawActivity extends Activity {
 	private TextView txt_gaibian;
 	Intent intent;
 	String code, msg;
-	private String url = "http://www.shop.example/tp/user/modifyPassword";
+	private String url = "https://www.shop.example/tp/user/modifyPassword";
 	Map<String, String> map = new HashMap<String, String>();
 	private EditText et_oldPwd;
 	private EditText et_newPwd;
