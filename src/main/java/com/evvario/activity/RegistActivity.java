@@ -88,8 +88,10 @@ public class RegistActivity extends Activity {
 	public void getPhone() {
 		ViewUtils.inject(this);
 		DialogUtil.showWaitting(this);
-		if (yqm != null || !yqm.equals("")) {
+		if (yqm != null && !yqm.equals("")) {
 			map.put("invite_code", et_yqm.getText().toString());
+		} else {
+			map.remove("invite_code");
 		}
 		map.put("phone", phone);
 		map.put("password", pwd);
@@ -107,7 +109,6 @@ public class RegistActivity extends Activity {
 				if (result == null) {
 					Toast.makeText(RegistActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 				} else {
-					FileTnorOut.writeToFile("bb.txt", pwd, RegistActivity.this);
 					FileTnorOut.writeToFile("aa.txt", phone, RegistActivity.this);
 					FileTnorOut.writeToFile("nickname", et_nickName.getText().toString().trim(), RegistActivity.this);
 					try {
@@ -172,7 +173,6 @@ public class RegistActivity extends Activity {
 			phone = et_phone.getText().toString();
 			pwd = et_password.getText().toString().trim();
 			nickName = et_nickName.getText().toString().trim();
-			FileTnorOut.writeToFile("bb.txt", pwd, this);
 			yqm = et_yqm.getText().toString().trim();
 			if (checkBox1.isChecked()) {
 				register();
@@ -230,7 +230,6 @@ public class RegistActivity extends Activity {
 		mBuilder.setView(v);
 		mBuilder.setPositiveButton("继续注册", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				FileTnorOut.writeToFile("bb.txt", pwd, RegistActivity.this);
 				FileTnorOut.writeToFile("aa.txt", phone, RegistActivity.this);
 				intent = new Intent(getApplicationContext(), RegistNextActivity.class);
 				intent.putExtra("phone", phone);

@@ -17,7 +17,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.evvario.utils.FileTnorOut;
 import com.evvario.utils.ShareUtils;
 import com.evvario.xutils.XutilsNetMethod;
 import com.belrovo.R;
@@ -194,9 +193,8 @@ public class RegistNextActivity extends Activity {
 //    回调登录
 
     public void getPhone2(){
-        String pwd = FileTnorOut.readFromFile("bb.txt", this);
         map.put("phone", phone);
-        map.put("password", pwd);
+        map.put("password", password);
         XutilsNetMethod.getDataPost(loginurl, map, 0, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

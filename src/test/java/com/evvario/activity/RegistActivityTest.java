@@ -1,6 +1,7 @@
 package com.evvario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.evvario.Shop;
 import com.evvario.activity.my.ServiceActivity;
 import com.evvario.utils.ShareUtils;
 
+import java.io.File;
 import java.util.Timer;
 
 import org.junit.Before;
@@ -86,6 +88,13 @@ public class RegistActivityTest {
 		// the captcha countdown ticks for 60 s and would lay out a view of this test during the next one's start
 		((Timer) ReflectionHelpers.getField(next, "timer")).cancel();
 		Shop.waitFor(() -> true);
+	}
+
+	@Test
+	public void thePasswordIsKeptInNoFile() throws Exception {
+		fill("13900000009", "", true);
+		next(RegistNextActivity.class);
+		assertFalse(new File(activity.getFilesDir(), "bb.txt").exists());
 	}
 
 	@Test
