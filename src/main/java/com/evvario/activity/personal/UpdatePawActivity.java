@@ -122,7 +122,8 @@ public class UpdatePawActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				DialogUtil.hiddenWaittion();
+				Toast.makeText(UpdatePawActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.activity.LoginActivity;
+import com.evvario.utils.DialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +52,13 @@ public class UpdatePawActivityTest {
 		change("000000");
 		Shop.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedRequestHidesTheWaitingBoxAndSaysSo() throws Exception {
+		Shop.down();
+		change("123456");
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 }
