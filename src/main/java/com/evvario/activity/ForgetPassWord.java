@@ -281,6 +281,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(ForgetPassWord.this, "请求失败", 0).show();
 										}
 									}
 
@@ -288,6 +289,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 									public void onFailure(HttpException error,
 											String msg) {
 										error.printStackTrace();
+										Toast.makeText(ForgetPassWord.this, "请求失败", 0).show();
 									}
 								});
 
@@ -303,6 +305,14 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

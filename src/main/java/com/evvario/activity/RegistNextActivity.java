@@ -81,6 +81,13 @@ public class RegistNextActivity extends Activity {
         }, 0,1000);//第一次运行无延迟，每次间隔1s运行
     }
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
@@ -148,6 +155,7 @@ public class RegistNextActivity extends Activity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
+                Toast.makeText(RegistNextActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -208,7 +216,7 @@ public class RegistNextActivity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(RegistNextActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
             }
         });
     }
