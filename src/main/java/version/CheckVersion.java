@@ -83,6 +83,9 @@ public class CheckVersion {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				// 下载完成后进行覆盖安装
+				if (pd.getWindow().getDecorView().getWindowToken() != null) { // 界面重建时窗口已被移除，此时再关会崩溃
+					pd.dismiss();
+				}
 				Intent intent = new Intent();
 				/* 调用系统的安装的功能 */
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -103,6 +106,9 @@ public class CheckVersion {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (pd.getWindow().getDecorView().getWindowToken() != null) { // 界面重建时窗口已被移除，此时再关会崩溃
+					pd.dismiss();
+				}
 				error.printStackTrace();
 			}
 		});
