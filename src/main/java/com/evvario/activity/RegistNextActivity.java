@@ -17,7 +17,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.evvario.utils.FileTnorOut;
 import com.evvario.utils.ShareUtils;
 import com.evvario.xutils.XutilsNetMethod;
 import com.belrovo.R;
@@ -80,6 +79,13 @@ public class RegistNextActivity extends Activity {
                 handlers.sendEmptyMessage(phoneCode--);
             }
         }, 0,1000);//第一次运行无延迟，每次间隔1s运行
+    }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +155,7 @@ public class RegistNextActivity extends Activity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
+                Toast.makeText(RegistNextActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -194,9 +201,8 @@ public class RegistNextActivity extends Activity {
 //    回调登录
 
     public void getPhone2(){
-        String pwd = FileTnorOut.readFromFile("bb.txt", this);
         map.put("phone", phone);
-        map.put("password", pwd);
+        map.put("password", password);
         XutilsNetMethod.getDataPost(loginurl, map, 0, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -210,7 +216,7 @@ public class RegistNextActivity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(RegistNextActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
             }
         });
     }
