@@ -129,12 +129,14 @@ public class DetailActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(DetailActivity.this, "请检查网络", 0).show();
+				btn1.setClickable(true);
 				break;
 			case 2:  //加入收藏成功
 				Toast.makeText(DetailActivity.this, "添加收藏成功", 0).show();
 				break;
 			case 3:
 				Toast.makeText(DetailActivity.this, "添加收藏失败", 0).show();
+				btn1.setClickable(true);
 				break;
 			default:
 				break;
@@ -212,6 +214,10 @@ public class DetailActivity extends Activity {
 						@Override
 						public void onItemClick(Size size_string, int position) {
 							size=size_string;
+							if (color!=null) {//选齐后提交按钮恢复可点
+								bt_submit.setClickable(true);
+								bt_submit.setBackgroundResource(R.drawable.selector_shape_color_change);
+							}
 						}
 					});
 					
@@ -225,6 +231,10 @@ public class DetailActivity extends Activity {
 						@Override
 						public void onItemClick(Color color_string, int position) {
 									color=color_string;
+									if (size!=null) {//选齐后提交按钮恢复可点
+										bt_submit.setClickable(true);
+										bt_submit.setBackgroundResource(R.drawable.selector_shape_color_change);
+									}
 						}
 					});
 					//关闭弹窗标志
@@ -459,10 +469,12 @@ public class DetailActivity extends Activity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				DialogUtil.hiddenWaittion();
+				Toast.makeText(DetailActivity.this, "请求失败", 0).show();
 			}
 		});
 	} else {
+		DialogUtil.hiddenWaittion();
 		handler.sendEmptyMessage(2);
 	}
 	}

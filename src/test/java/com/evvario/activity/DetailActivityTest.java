@@ -1,11 +1,14 @@
 package com.evvario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import android.webkit.WebView;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.Ui;
+import com.evvario.utils.DialogUtil;
 import com.evvario.utils.utils_modify.AlertDialogUtils;
 
 import org.junit.Before;
@@ -57,6 +61,23 @@ public class DetailActivityTest {
 		links.performItemClick(null, 1, 1);
 		assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedDetailRequestHidesTheWaitingBoxAndSaysSo() throws Exception {
+		Shop.down();
+		Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("goods_id", "101")).setup();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineTheDetailSaysSoWithoutAWaitingBox() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("goods_id", "101")).setup();
+		Shop.waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(DialogUtil.isWaittingShowed());
 	}
 
 	@Test
@@ -115,6 +136,17 @@ public class DetailActivityTest {
 		assertEquals(3, ((GridView) popup.findViewById(R.id.size_gridView_popwindow)).getChildCount());
 		popup.findViewById(R.id.bt_submit).performClick();
 		assertEquals("请您选择颜色或尺寸!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addToWardrobeWorksWhenTheChoiceFollowsAnEmptySubmit() throws Exception {
+		Shop.login(RuntimeEnvironment.getApplication(), "2", "13800000002", "小美", "2");
+		View popup = popup(open("101"));
+		View submit = popup.findViewById(R.id.bt_submit);
+		submit.performClick();
+		choose(popup, 0, 1);
+		assertTrue(submit.isClickable());
+		assertEquals("已成功加入衣橱", ((TextView) resultDialog(null).findViewById(R.id.dialog_title)).getText().toString());
 	}
 
 	@Test
