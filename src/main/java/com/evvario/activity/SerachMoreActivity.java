@@ -138,18 +138,18 @@ public class SerachMoreActivity extends Activity {
 					Toast.makeText(SerachMoreActivity.this, "您已经没有被选的条件了!",Toast.LENGTH_SHORT).show();
 				} else {
 					if (position_ != -1) {
-						View view_class = gd_class.getChildAt(position_);
+						View view_class = gd_class.getChildAt(position_ - gd_class.getFirstVisiblePosition());
 						setBackGroundtofirstTime(view_class);
 						position_ = -1;
 					}
 					
 					if (position_color != -1) {
-						View view_color = gd_color.getChildAt(position_color);
+						View view_color = gd_color.getChildAt(position_color - gd_color.getFirstVisiblePosition());
 						setBackGroundtofirstTime(view_color);
 						position_color = -1;
 					}
 					if (position_size != -1) {
-						View view_size = gd_size.getChildAt(position_size);
+						View view_size = gd_size.getChildAt(position_size - gd_size.getFirstVisiblePosition());
 						setBackGroundtofirstTime(view_size);
 						position_size = -1;
 					}
@@ -160,6 +160,9 @@ public class SerachMoreActivity extends Activity {
 
 			// 将选中的背景改成原始背景
 			private void setBackGroundtofirstTime(View view) {
+				if (view == null) {// 选中的已滚出可见区
+					return;
+				}
 				TextView tv = (TextView)view.findViewById(R.id.tv_title);
 				tv.setTextColor(android.graphics.Color.BLACK);
 				tv.setBackgroundResource(R.drawable.text_side);
@@ -195,6 +198,7 @@ public class SerachMoreActivity extends Activity {
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					handler.sendEmptyMessage(2);
 				}
 			});
 		}else {

@@ -99,8 +99,7 @@ public class ColorGridViewAdapter extends BaseAdapter {
 					tv.setBackgroundResource(R.drawable.text_side);
 					tv.setTextColor(0xff000000);
 				}
-				TextView tv = (TextView) parent.getChildAt(position)
-						.findViewById(R.id.tv_title);
+				TextView tv = holder.title;
 				tv.setBackgroundResource(R.drawable.checked_red);
 				tv.setTextColor(0xffffffff);
 				notifyDataSetChanged();

@@ -81,6 +81,30 @@ public class SerachMoreActivityTest {
 		grid.getChildAt(i).performClick();
 	}
 
+	private void scrollClasses(int position) throws Exception {
+		classes.setSelection(position);
+		Ui.waitFor(() -> classes.getFirstVisiblePosition() == position);
+	}
+
+	@Test
+	public void choosesAndResetsAChipOfAScrolledGrid() throws Exception {
+		// one row high, as a small screen leaves it
+		classes.getLayoutParams().height = classes.getChildAt(0).getHeight() + classes.getPaddingTop() + classes.getPaddingBottom();
+		classes.requestLayout();
+		scrollClasses(4);
+		choose(classes, 0);
+		assertEquals(0xffffffff, chip(classes, 0).getCurrentTextColor());
+		activity.findViewById(R.id.search_nosure).performClick();
+		assertEquals(0xff000000, chip(classes, 0).getCurrentTextColor());
+
+		// a chosen chip scrolled out of sight
+		choose(classes, 0);
+		scrollClasses(0);
+		activity.findViewById(R.id.search_nosure).performClick();
+		activity.findViewById(R.id.search_sure).performClick();
+		assertEquals("0", shadowOf(activity).getNextStartedActivity().getStringExtra("cate"));
+	}
+
 	@Test
 	public void keyboardSearchKeySearchesTheText() {
 		EditText text = (EditText) activity.findViewById(R.id.et_Search);
