@@ -52,6 +52,9 @@ public class SearchResultActivity extends Activity {
 			switch (msg.what) {
 			case 2:
 				Toast.makeText(SearchResultActivity.this, "网络异常", 0).show();
+				if (searchResult_gridview.isRefreshing()) {
+					searchResult_gridview.onRefreshComplete();
+				}
 				break;
 			case 1:
 				ArrayList<Bean> list = (ArrayList<Bean>) msg.obj;
@@ -146,7 +149,7 @@ public class SearchResultActivity extends Activity {
 								public void onFailure(HttpException error,
 										String msg) {
 									error.printStackTrace();
-
+									handler.sendEmptyMessage(2);
 								}
 							});
 				} else {

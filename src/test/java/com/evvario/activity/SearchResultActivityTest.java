@@ -1,9 +1,12 @@
 package com.evvario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,31 @@ public class SearchResultActivityTest {
 		SearchResultActivity activity = search("婚纱");
 		View empty = activity.findViewById(R.id.classficationshow_empty);
 		Ui.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+	}
+
+	/** Loads the goods, takes the server down or the network away, pulls to refresh and waits for the refresh to end. */
+	private static void refreshFails(boolean offline) throws Exception {
+		PullToRefreshGridView ptr = (PullToRefreshGridView) search("色").findViewById(R.id.searchResult_gridview);
+		Ui.waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 10);
+		if (offline) {
+			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(null);
+		} else {
+			Shop.down();
+		}
+		Ui.pullDown(ptr);
+		assertTrue(ptr.isRefreshing());
+		Ui.waitFor(() -> !ptr.isRefreshing());
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedRefreshEndsAndSaysSo() throws Exception {
+		refreshFails(false);
+	}
+
+	@Test
+	public void anOfflineRefreshEnds() throws Exception {
+		refreshFails(true);
 	}
 }
