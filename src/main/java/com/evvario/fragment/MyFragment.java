@@ -93,7 +93,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				startTime.setVisibility(View.VISIBLE);
 				startTime.setTextSize(14);
 				startTime.setText("您还不是会员");
-				startTime.setTextColor(getResources().getColor(R.color.noVip));
+				startTime.setTextColor(mActivity.getResources().getColor(R.color.noVip));
 				vipPic.setImageResource(R.drawable.nich_04);
 				break;
 
@@ -105,7 +105,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				startTime.setVisibility(View.VISIBLE);
 				startTime.setTextSize(12);
 				statusfield = (VIPStatus) msg.obj;
-				startTime.setTextColor(getResources().getColor(
+				startTime.setTextColor(mActivity.getResources().getColor(
 						R.color.text_scan));
 				Log.e("status", statusfield.toString());
 				vipPic.setImageResource(R.drawable.nic_04);
@@ -155,6 +155,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.d("status", responseInfo.result);
 						VIPStatus status = JsonRequest(responseInfo.result);
+						if (status == null) {
+							return;
+						}
 						if (status.getCode().equals("0")) {
 							Message message = Message.obtain();
 							message.obj = status;
@@ -280,6 +283,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.go_pay:
+			if (statusfield == null) {
+				break;
+			}
 			if (statusfield.getCode().equals("0")) {
 				Toast.makeText(mActivity, "您当前在会员期中，不需要充值", Toast.LENGTH_SHORT)
 						.show();
@@ -403,7 +409,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 								jsonObject = new JSONObject(result);
 								String code = jsonObject.getJSONObject("data")
 								.getString("is_out");
-								if (!code.equals("0")) {
+								if (!code.equals("0") && isAdded()) {
 									panduan();
 								}
 							} catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.evvario.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,25 @@ public class MyFragmentTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_sjtj).getVisibility());
 		activity.findViewById(R.id.go_pay).performClick();
 		assertEquals("您当前在会员期中，不需要充值", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePayIconWithoutAnAnswerDoesNothing() throws Exception {
+		Shop.down();
+		mine("1", "13800000001", "小白", "1");
+		Shop.waitFor(() -> true);
+		activity.findViewById(R.id.go_pay).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void answersAfterLeavingAreNoCrash() throws Exception {
+		Shop.post("http://www.shop.example/tp/user/login_ios", "phone=13800000002&password=123456&unique=other-device");
+		Shop.login(app, "2", "13800000002", "小美", "2");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioGroup) controller.get().findViewById(R.id.main_tabs)).check(R.id.main_btn_mine);
+		controller.pause().stop().destroy();
+		Shop.waitFor(() -> true);
 	}
 
 	@Test
