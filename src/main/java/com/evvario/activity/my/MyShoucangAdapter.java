@@ -72,8 +72,7 @@ class MyShoucangAdapter extends BaseAdapter {
             holder.imgdelete = (ImageView) convertView.findViewById(R.id.item_shoucang_imgdelete);
             holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.item_shoucang_imgdelete2);
             holder.pricenow.getPaint().setFlags(
-                    Paint.ANTI_ALIAS_FLAG
-                            | Paint.STRIKE_THRU_TEXT_FLAG);
+                    Paint.ANTI_ALIAS_FLAG);
 
             convertView.setTag(holder);
         } else {

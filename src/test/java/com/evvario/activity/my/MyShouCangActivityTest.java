@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,5 +41,16 @@ public class MyShouCangActivityTest {
 		Ui.waitFor(() -> list.getChildCount() == 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("104", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void theCurrentPriceIsNotStruckThrough() throws Exception {
+		Shop.reset();
+		Shop.login(RuntimeEnvironment.getApplication(), "2", "13800000002", "小美", "2");
+		MyShouCangActivity activity = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.myshoucang_listview);
+		Ui.waitFor(() -> list.getChildCount() == 2);
+		TextView now = (TextView) list.getChildAt(0).findViewById(R.id.item_shoucang_pricenow);
+		assertEquals(0, now.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }
