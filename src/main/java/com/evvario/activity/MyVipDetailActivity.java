@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -89,7 +90,8 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onFailure(HttpException error, String ss) {
-
+				DialogUtil.hiddenWaittion();
+				Toast.makeText(MyVipDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -164,6 +166,9 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_renew:
+			if (bean == null) {
+				break;
+			}
 			int status = bean.getCode();
 
 			if (status != 0) {

@@ -1,6 +1,8 @@
 package com.evvario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.activity.my.MyWalletActivity;
+import com.evvario.utils.DialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,5 +63,16 @@ public class MyVipDetailActivityTest {
 		assertEquals(day.format(new Date(System.currentTimeMillis() + 20 * 86400000L)), text(activity, R.id.tv_end));
 		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message);
 		assertEquals("亲!您还在会员期,不需要充值!", message.getText().toString());
+	}
+
+	@Test
+	public void aFailedRequestDropsTheWaitAndSaysSo() throws Exception {
+		Shop.login(context, "1", "13800000001", "", "2");
+		Shop.down();
+		MyVipDetailActivity activity = Robolectric.buildActivity(MyVipDetailActivity.class).setup().get();
+		Shop.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(DialogUtil.isWaittingShowed());
+		activity.findViewById(R.id.btn_renew).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

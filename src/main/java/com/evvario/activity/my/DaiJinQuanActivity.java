@@ -139,6 +139,7 @@ public class DaiJinQuanActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				error.printStackTrace();
+				Toast.makeText(DaiJinQuanActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

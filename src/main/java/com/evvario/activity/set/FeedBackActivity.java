@@ -126,6 +126,7 @@ public class FeedBackActivity  extends Activity{
 
 									@Override
 									public void onFailure(HttpException error, String msg) {
+										handler.sendEmptyMessage(2);
 									}
 
 									@Override

@@ -62,6 +62,17 @@ public class FeedBackActivityTest {
 	}
 
 	@Test
+	public void aFailedRequestSaysSo() throws Exception {
+		Shop.login(RuntimeEnvironment.getApplication(), "1", "13800000001", "小白", "1");
+		open();
+		((RadioGroup) activity.findViewById(R.id.feedback_leixing)).check(R.id.feedback_btn1);
+		((EditText) activity.findViewById(R.id.feedback_title)).setText("建议");
+		((EditText) activity.findViewById(R.id.editText1)).setText("希望多些大码");
+		Shop.down();
+		submit("反馈失败");
+	}
+
+	@Test
 	public void loggedOutItOpensLogin() throws Exception {
 		open();
 		activity.findViewById(R.id.btn_feedback).performClick();
