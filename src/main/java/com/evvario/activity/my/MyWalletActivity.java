@@ -254,8 +254,6 @@ public class MyWalletActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				//取出代金券id
-				bonus_id = list.get(position).getBonus_id();
 				dialog_djq.dismiss();
 				//获取主页面的总金额
 				String sum_str = tv_heji.getText().toString();
@@ -269,6 +267,8 @@ public class MyWalletActivity extends Activity {
 					Toast.makeText(MyWalletActivity.this,
 							"该优惠券无法用于您所选的套餐", 0).show();
 				} else {
+					//取出代金券id
+					bonus_id = list.get(position).getBonus_id();
 					String type_money = ""+list.get(position).getType_money();
 					if (type_money.trim().equals("")) {
 						type_money = "0";
@@ -279,7 +279,7 @@ public class MyWalletActivity extends Activity {
 					BigDecimal bd = new BigDecimal(money/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 					tv_daijinquan_show.setText("-\u00a5"+bd);//优惠券
 					tv_daijinquan_show.setTextColor(Color.parseColor("#CB4444"));
-					double needpay = sum-money;
+					double needpay = Math.max(sum-money, 0);
 					BigDecimal needd = new BigDecimal(needpay/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 					tv_needpay.setText("\u00a5"+needd);
 				}
@@ -398,6 +398,7 @@ public class MyWalletActivity extends Activity {
 					Toast.makeText(MyWalletActivity.this,"所选优惠券无法用于您所选的套餐",0).show();
 					tv_daijinquan_show.setText("-\u00a50.0");//优惠券
 					tv_daijinquan_show.setTextColor(Color.parseColor("#000000"));
+					bonus_id = null;
 				} 
 				BigDecimal bd = new BigDecimal(sum/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 				//获取套餐名称和价格
@@ -407,7 +408,7 @@ public class MyWalletActivity extends Activity {
 				String youhui = tv_daijinquan_show.getText().toString();
 				String money_str = youhui.trim().substring(youhui.trim().indexOf("¥")+1);
 				double f_money = Double.parseDouble(money_str);
-				double needpay = sum-Double.parseDouble(money_str);
+				double needpay = Math.max(sum-Double.parseDouble(money_str), 0);
 				BigDecimal need = new BigDecimal(needpay/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 				//设置总金额
 				tv_heji.setText("¥" + bd);

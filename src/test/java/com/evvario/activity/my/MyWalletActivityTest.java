@@ -84,6 +84,13 @@ public class MyWalletActivityTest {
 		pick(R.id.tv_chooseTime, R.id.daynum_lis, 0);
 		assertEquals("所选优惠券无法用于您所选的套餐", ShadowToast.getTextOfLatestToast());
 		assertEquals("¥388.00", text(R.id.tv_needpay));
+		assertNull(payBy(R.id.radio1).getStringExtra("bonus_id"));
+	}
+
+	@Test
+	public void aVoucherBelowItsMinimumIsNotSent() throws Exception {
+		pick(R.id.tv_daijinquan, R.id.dajinquan_listview, 1);
+		assertNull(payBy(R.id.radio1).getStringExtra("bonus_id"));
 	}
 
 	@Test
