@@ -104,9 +104,6 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         Log.i("kkk",Collects.get(position).getGoods_name());
         Log.i("kkk",Collects.get(position).getGoods_id());
         Log.i("kkk",Collects.get(position).getTgoods_thumb());
-        // Overwrites the entity's thumbnail URL with a fixed address before loading, replacing the
-        // original value for every bound row.
-        Collects.get(position).setTgoods_thumb("http://203.0.113.10/images/201508/goods_img/148_G_1439448367293.jpg");
         ImageUtils.initBitmapUtils(mContext, holder.img_png, Collects.get(position).getTgoods_thumb().toString());
 
         holder.img_png.setOnClickListener(new View.OnClickListener() {

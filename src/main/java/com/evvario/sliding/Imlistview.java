@@ -56,7 +56,7 @@ public class Imlistview {
 			@Override
 			public void create(SwipeMenu menu) {
 				// When isnoe is false, only the second item is added. It is then the first menu
-				// entry, so its clicks arrive as index 0 and go to creat.one.
+				// entry, so its clicks arrive as index 0; setItemClick shifts them to creat.two.
 				if(isnoe){
 					SwipeMenuItem openItem = new SwipeMenuItem(
 							ctx);
@@ -98,7 +98,7 @@ public class Imlistview {
 				listview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-						switch (index) {
+						switch (isnoe ? index : index + 1) {
 						case 0:
 							creat.one(ctx, position);
 							break;

@@ -11,6 +11,7 @@ import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -63,7 +64,9 @@ public class ImageUtils {
 			URL url = new URL(urlpath);
 			URLConnection conn = url.openConnection();
 			conn.connect();
-			d = Drawable.createFromStream(conn.getInputStream(), "background.jpg");
+			try (InputStream in = conn.getInputStream()) {
+				d = Drawable.createFromStream(in, "background.jpg");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
