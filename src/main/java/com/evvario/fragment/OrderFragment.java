@@ -46,6 +46,9 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
+                        if (getActivity() == null) {
+                            break;
+                        }
                         int count = sortBean.size();
                         for(int i = 0 ; i < count ; i ++) {
                             TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_category,null);
@@ -64,7 +67,9 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
                                 }
                             });
                         }
-                        ((TextView) titleContainer.getChildAt(0)).setSelected(true) ;
+                        if (count > 0) {
+                            ((TextView) titleContainer.getChildAt(0)).setSelected(true) ;
+                        }
                         for(int i = 0 ; i < count ; i ++) {
                             CategoryFragment fragment = new CategoryFragment();
                             Bundle bundle = new Bundle();

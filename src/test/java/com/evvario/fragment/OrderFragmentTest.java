@@ -18,11 +18,16 @@ import com.evvario.activity.DetailActivity;
 import com.evvario.activity.MainActivity;
 import com.evvario.entity.GoodsBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
@@ -30,6 +35,20 @@ public class OrderFragmentTest {
 	private static PullToRefreshGridView page(ViewPager pager, int i) {
 		return (PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView()
 				.findViewById(R.id.categoryFragment_gridview);
+	}
+
+	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
+	private static HttpServer serve(String body) throws Exception {
+		Shop.down();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	@Test
@@ -60,5 +79,43 @@ public class OrderFragmentTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("112", detail.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(R.id.main_btn_fabu).performClick();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		Ui.waitFor(() -> pager.getAdapter() != null);
+		final PullToRefreshGridView all = page(pager, 0);
+		Ui.waitFor(() -> all.getRefreshableView().getAdapter().getCount() == 10);
+		Shop.down();
+		Ui.pullDown(all);
+		Ui.waitFor(() -> !all.isRefreshing());
+	}
+
+	@Test
+	public void leavingBeforeTheCategoriesArriveIsNoCrash() throws Exception {
+		Shop.reset();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.main_btn_fabu).performClick();
+		controller.pause().stop().destroy();
+		Shop.waitFor(() -> true);
+	}
+
+	@Test
+	public void noCategoriesShowNoTitles() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Shop.waitFor(() -> true);
+		HttpServer empty = serve("{\"code\":\"1\",\"data\":[]}");
+		try {
+			activity.findViewById(R.id.main_btn_fabu).performClick();
+			Shop.waitFor(() -> true);
+			assertEquals(0, ((LinearLayout) activity.findViewById(R.id.category_contains)).getChildCount());
+		} finally {
+			empty.stop(0);
+		}
 	}
 }

@@ -66,6 +66,8 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.item_fragment_category, null);
+		// A re-created view gets a new empty adapter, so totalList starts empty with it.
+		totalList.clear();
 		pullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.categoryFragment_gridview);
 
 		initRefresh();
@@ -146,9 +148,10 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// A null body shows a toast and sends nothing to the handler, so the lists are
-				// left unchanged.
+				// A null body shows a toast, ends the refresh and sends nothing to the handler, so
+				// the lists are left unchanged.
 				if (responseInfo.result == null) {
+					pullToRefreshGridView.onRefreshComplete();
 					Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				} else {
 					List<GoodsBean> data = GoodsJson.request(responseInfo.result);
@@ -164,6 +167,8 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				error.printStackTrace();
+				pullToRefreshGridView.onRefreshComplete();
+				Toast.makeText(pullToRefreshGridView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
