@@ -66,6 +66,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 				break;
 			// Message 2 is sent only from onFailure.
 			case 2:
+				gridview.onRefreshComplete();
 				Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -89,6 +90,8 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 		gridview = (PullToRefreshGridView) v.findViewById(R.id.sortfragment_gridview);
 		// 使用自定义的adapter对gridview进行赋值
 		adapter = new MatchAdapter(getActivity(), new ArrayList<MatchBean>());
+		// A re-created view starts with an empty adapter, so totallist starts empty with it.
+		totallist.clear();
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
 		// The first request is sent before initRefresh attaches the refresh listener and labels.

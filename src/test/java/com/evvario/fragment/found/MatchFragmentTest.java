@@ -13,6 +13,10 @@ import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
 import com.evvario.model.NewShopInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchFragmentTest {
+
+	private static PullToRefreshGridView grid(ViewPager pager) {
+		pager.setCurrentItem(2);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return (PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
+				.findViewById(R.id.sortfragment_gridview);
+	}
+
+	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
+	private static HttpServer serve(String body) throws Exception {
+		Shop.down();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
 
 	@Test
 	public void showsPopularGoodsReloadsOnPullDownAndOpensThem() throws Exception {
@@ -41,5 +66,37 @@ public class MatchFragmentTest {
 		assertEquals(10, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("104", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final PullToRefreshGridView ptr = grid((ViewPager) activity.findViewById(R.id.main_pager));
+		Ui.waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 10);
+		Shop.down();
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
+	public void aRecreatedGridOpensItsOwnGoods() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
+		final GridView old = grid(pager).getRefreshableView();
+		Ui.waitFor(() -> old.getAdapter().getCount() == 10);
+		pager.setCurrentItem(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		HttpServer other = serve("{\"code\":\"1\",\"data\":[{\"goods_id\":\"999\",\"goods_name\":\"新品\","
+				+ "\"shop_price\":\"99.00\",\"goods_number\":\"1\",\"tgoods_img\":\"\"}]}");
+		try {
+			final GridView fresh = grid(pager).getRefreshableView();
+			Ui.waitFor(() -> fresh.getAdapter().getCount() == 1);
+			fresh.performItemClick(null, 0, 0);
+			assertEquals("999", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+		} finally {
+			other.stop(0);
+		}
 	}
 }
