@@ -66,6 +66,7 @@ public class SortFragment extends Fragment implements AdapterView.OnItemClickLis
 				break;
 			// Message 2 is sent only from onFailure.
 			case 2:
+				gridview.onRefreshComplete();
 				Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -43,4 +43,19 @@ public class SortFragmentTest {
 		grid.performItemClick(null, 2, 2);
 		assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
+		pager.setCurrentItem(3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final PullToRefreshGridView ptr = (PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3)
+				.getView().findViewById(R.id.sortfragment_gridview);
+		Ui.waitFor(() -> ptr.getRefreshableView().getAdapter() != null);
+		Shop.down();
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
+	}
 }
