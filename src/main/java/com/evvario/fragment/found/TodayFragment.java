@@ -80,9 +80,10 @@ public class TodayFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The fragment keeps lbs across view recreation; clear it so banners from an earlier load
-		// are not shown twice.
+		// The fragment keeps lbs and newShops across view recreation; clear them so banners from an
+		// earlier load are not shown twice and goods rows index the new adapter's items.
 		lbs.clear();
+		newShops.clear();
 		v = inflater.inflate(R.layout.page_layout, container, false);
 		initView();
 		setAdapter();
@@ -331,8 +332,8 @@ public class TodayFragment extends Fragment {
 
 			if (loadMore) {
 				// last_id is the goods_id of the last loaded item. It is sent only when at least
-				// two items are held; otherwise the request goes out without it.
-				if (newShops != null && (newShops.size() - 1) > 0) {
+				// one item is held; otherwise the request goes out without it.
+				if (newShops != null && newShops.size() > 0) {
 					map.put("last_id", newShops.get(newShops.size() - 1)
 							.getGoods_id());
 				}
@@ -400,15 +401,24 @@ public class TodayFragment extends Fragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pulltorefresh_listView.onRefreshComplete();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					pulltorefresh_listView.onRefreshComplete();
+					Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The carousel loop ends with its view; a new view starts it again once its banners load.
+		mMyHandler.removeCallbacksAndMessages(null);
 	}
 
 	// 每隔3秒向前挪一页

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -12,6 +13,8 @@ import com.evvario.Ui;
 import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,32 @@ public class TodayFragmentTest {
 		Ui.waitFor(() -> list.getAdapter().getCount() == 26 + list.getFooterViewsCount() && !ptr.isRefreshing());
 		Ui.pullUp(ptr);
 		Ui.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TodayFragment f = (TodayFragment) activity.getSupportFragmentManager().getFragments().get(1);
+		final PullToRefreshListView ptr = (PullToRefreshListView) f.getView().findViewById(R.id.pulltorefresh_listView);
+		final ListView list = ptr.getRefreshableView();
+		Ui.waitFor(() -> list.getAdapter().getCount() == 12 + list.getFooterViewsCount());
+		Shop.down();
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
+	public void theCarouselStopsWithItsView() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TodayFragment f = (TodayFragment) activity.getSupportFragmentManager().getFragments().get(1);
+		final ViewPager carousel = (ViewPager) f.getView().findViewById(R.id.viewPager);
+		Ui.waitFor(() -> carousel.getAdapter() != null);
+		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
+		Ui.waitFor(() -> !carousel.isAttachedToWindow());
+		int item = carousel.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(item, carousel.getCurrentItem());
 	}
 }
