@@ -233,7 +233,7 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
 
     /**
      * Moves one page forward, then schedules itself again every 5 s. The loop stops only when
-     * initDataLunBo clears its messages.
+     * initDataLunBo or onDestroyView clears its messages.
      */
     private Handler mMyHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -274,6 +274,9 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                                 lb.setAd_link(c);
                                 lbs.add(lb);
                             }
+                            if (lbs.isEmpty()) {
+                                return;
+                            }
                             String url = lbs.get(0).getAd_img();
                             new DownloadImageTask(new DownloadImageTask.GiveLpx() {
                                 @Override
@@ -302,10 +305,9 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
 
             ViewUtils.inject(getActivity());
             Map<String, String> map = new HashMap<String, String>();
-            // When loading more, the last loaded goods_id is sent as last_id. The list must hold
-            // at least two items. With one item or none, no last_id is sent and the first page is
-            // requested again.
-            if (b && newShops != null && (newShops.size() - 1 > 0)) {
+            // When loading more, the last loaded goods_id is sent as last_id. With no item loaded,
+            // no last_id is sent and the first page is requested again.
+            if (b && newShops != null && newShops.size() > 0) {
                 map.put("last_id", newShops.get(newShops.size() - 1).getGoods_id());
             }
             XutilsNetMethod.getDataPost(url, map, 1, new RequestCallBack<String>() {
@@ -362,16 +364,25 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        refreshRecyclerView.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     error.printStackTrace();
-
+                    refreshRecyclerView.onRefreshComplete();
+                    Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel loop ends with its view; a new view starts it again once its banners load.
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

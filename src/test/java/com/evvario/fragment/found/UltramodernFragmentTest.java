@@ -1,9 +1,11 @@
 package com.evvario.fragment.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +17,11 @@ import com.evvario.activity.DetailActivity;
 import com.evvario.activity.MainActivity;
 import com.evvario.adapter.HomePageAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,30 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UltramodernFragmentTest {
+
+	private static PullToRefreshBase<RecyclerView> refresh(MainActivity activity) {
+		UltramodernFragment f = (UltramodernFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		return (PullToRefreshBase<RecyclerView>) f.getView().findViewById(R.id.pulltorefresh_recycleView);
+	}
+
+	private static ViewPager carousel(PullToRefreshBase<RecyclerView> ptr) {
+		return (ViewPager) ((HomePageAdapter) ptr.getRefreshableView().getAdapter()).getmHeaderView()
+				.findViewById(R.id.viewPager);
+	}
+
+	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
+	private static HttpServer serve(String body) throws Exception {
+		Shop.down();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
 
 	@Test
 	public void showsCarouselAndNewestGoodsPagesThemAndOpensThem() throws Exception {
@@ -53,5 +84,40 @@ public class UltramodernFragmentTest {
 		Ui.pullUp(ptr);
 		Ui.waitFor(() -> "亲!没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(26, adapter.getItemCount());
+	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		final PullToRefreshBase<RecyclerView> ptr = refresh(Robolectric.buildActivity(MainActivity.class).setup().get());
+		Ui.waitFor(() -> ptr.getRefreshableView().getAdapter().getItemCount() == 12);
+		Shop.down();
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
+	public void theCarouselStopsWithItsView() throws Exception {
+		Shop.reset();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewPager carousel = carousel(refresh(activity));
+		Ui.waitFor(() -> carousel.getAdapter() != null);
+		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
+		Ui.waitFor(() -> !carousel.isAttachedToWindow());
+		int item = carousel.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertEquals(item, carousel.getCurrentItem());
+	}
+
+	@Test
+	public void anEmptyCarouselStaysEmpty() throws Exception {
+		HttpServer empty = serve("{\"code\":\"1\",\"data\":[]}");
+		try {
+			ViewPager carousel = carousel(refresh(Robolectric.buildActivity(MainActivity.class).setup().get()));
+			Shop.waitFor(() -> true);
+			assertNull(carousel.getAdapter());
+		} finally {
+			empty.stop(0);
+		}
 	}
 }
