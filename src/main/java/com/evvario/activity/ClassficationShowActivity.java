@@ -166,6 +166,7 @@ public class ClassficationShowActivity extends Activity {
 				}
 				break;
 			case 2:
+				gridview.onRefreshComplete();
 				Toast.makeText(ClassficationShowActivity.this, "网络异常",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -200,6 +201,7 @@ public class ClassficationShowActivity extends Activity {
 
 								public void onFailure(HttpException arg0,
 										String arg1) {
+									handler.sendEmptyMessage(2);
 								}
 
 								public void onSuccess(ResponseInfo rep) {
