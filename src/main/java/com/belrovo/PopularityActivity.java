@@ -76,6 +76,7 @@ public class PopularityActivity extends Activity implements AdapterView.OnItemCl
 				break;
 
 			case 2:
+				gridview.onRefreshComplete();
 				Toast toast = Toast.makeText(PopularityActivity.this, "请求失败", 0);
 				toast.show();
 				break;

@@ -32,4 +32,15 @@ public class PopularityActivityTest {
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("104", detail.getStringExtra("goods_id"));
 	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefresh() throws Exception {
+		Shop.reset();
+		PopularityActivity activity = Robolectric.buildActivity(PopularityActivity.class).setup().get();
+		final PullToRefreshGridView ptr = (PullToRefreshGridView) activity.findViewById(R.id.sortfragment_gridview);
+		Ui.waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 10);
+		Shop.down();
+		Ui.pullDown(ptr);
+		Ui.waitFor(() -> !ptr.isRefreshing());
+	}
 }
