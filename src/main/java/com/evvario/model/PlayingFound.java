@@ -11,10 +11,9 @@ public class PlayingFound implements Serializable{
 		public List<PlayingFoundItem> list;
 	
 		/**
-		 * An inner class, so each item needs an enclosing PlayingFound. It does not implement
-		 * Serializable.
+		 * An inner class, so each item needs an enclosing PlayingFound, which is serialized with it.
 		 */
-		public class PlayingFoundItem{
+		public class PlayingFoundItem implements Serializable{
 			
 			public int image;
 			public String type;
