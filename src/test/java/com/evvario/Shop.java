@@ -7,8 +7,10 @@ import android.os.Looper;
 
 import com.evvario.utils.ShareUtils;
 import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,20 @@ public final class Shop {
 	/** Stops the stub server, so that requests fail as on a lost network; the next reset starts it again. */
 	public static void down() throws Exception {
 		server("stop");
+	}
+
+	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
+	public static HttpServer serve(String body) throws Exception {
+		down();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** The instance that StubServerListener started, outside Robolectric's sandbox. */

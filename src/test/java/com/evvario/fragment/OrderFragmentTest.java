@@ -20,9 +20,6 @@ import com.evvario.entity.GoodsBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +32,6 @@ public class OrderFragmentTest {
 	private static PullToRefreshGridView page(ViewPager pager, int i) {
 		return (PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView()
 				.findViewById(R.id.categoryFragment_gridview);
-	}
-
-	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
-	private static HttpServer serve(String body) throws Exception {
-		Shop.down();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", ex -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-		return server;
 	}
 
 	@Test
@@ -109,7 +92,7 @@ public class OrderFragmentTest {
 		Shop.reset();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Shop.waitFor(() -> true);
-		HttpServer empty = serve("{\"code\":\"1\",\"data\":[]}");
+		HttpServer empty = Shop.serve("{\"code\":\"1\",\"data\":[]}");
 		try {
 			activity.findViewById(R.id.main_btn_fabu).performClick();
 			Shop.waitFor(() -> true);

@@ -15,9 +15,6 @@ import com.evvario.model.NewShopInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +28,6 @@ public class MatchFragmentTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return (PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
 				.findViewById(R.id.sortfragment_gridview);
-	}
-
-	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
-	private static HttpServer serve(String body) throws Exception {
-		Shop.down();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", ex -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-		return server;
 	}
 
 	@Test
@@ -88,7 +71,7 @@ public class MatchFragmentTest {
 		Ui.waitFor(() -> old.getAdapter().getCount() == 10);
 		pager.setCurrentItem(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		HttpServer other = serve("{\"code\":\"1\",\"data\":[{\"goods_id\":\"999\",\"goods_name\":\"新品\","
+		HttpServer other = Shop.serve("{\"code\":\"1\",\"data\":[{\"goods_id\":\"999\",\"goods_name\":\"新品\","
 				+ "\"shop_price\":\"99.00\",\"goods_number\":\"1\",\"tgoods_img\":\"\"}]}");
 		try {
 			final GridView fresh = grid(pager).getRefreshableView();

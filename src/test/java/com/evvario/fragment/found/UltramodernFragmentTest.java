@@ -19,8 +19,6 @@ import com.evvario.adapter.HomePageAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,20 +38,6 @@ public class UltramodernFragmentTest {
 	private static ViewPager carousel(PullToRefreshBase<RecyclerView> ptr) {
 		return (ViewPager) ((HomePageAdapter) ptr.getRefreshableView().getAdapter()).getmHeaderView()
 				.findViewById(R.id.viewPager);
-	}
-
-	/** Takes the stub server down and answers every request on port 80 with the body instead; stop it after. */
-	private static HttpServer serve(String body) throws Exception {
-		Shop.down();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", ex -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-		return server;
 	}
 
 	@Test
@@ -111,7 +95,7 @@ public class UltramodernFragmentTest {
 
 	@Test
 	public void anEmptyCarouselStaysEmpty() throws Exception {
-		HttpServer empty = serve("{\"code\":\"1\",\"data\":[]}");
+		HttpServer empty = Shop.serve("{\"code\":\"1\",\"data\":[]}");
 		try {
 			ViewPager carousel = carousel(refresh(Robolectric.buildActivity(MainActivity.class).setup().get()));
 			Shop.waitFor(() -> true);
