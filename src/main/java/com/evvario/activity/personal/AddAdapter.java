@@ -102,7 +102,7 @@ class AddAdapter extends BaseAdapter {
 		holder.name.setText(list.get(position).getConsignee());
 		holder.tv_address.setText(city + "市" + dizhi + address);
 		String tel = list.get(position).getTel().trim();
-		holder.tv_tel.setText(tel.substring(0, 3) + "****"
+		holder.tv_tel.setText(tel.length() < 11 ? tel : tel.substring(0, 3) + "****"
 				+ tel.substring(7, 11));
 		if (list.size() > 0 && position == 0) {
 			holder.checkBox1.isChecked();

@@ -154,6 +154,10 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				error.printStackTrace();
+				if (DialogUtil.isWaittingShowed()) {
+					DialogUtil.hiddenWaittion();
+				}
+				Toast.makeText(AddAddressActivity.this, "请求失败", 0).show();
 			}
 		});
 

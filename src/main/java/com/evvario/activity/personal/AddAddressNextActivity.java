@@ -37,7 +37,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 	private EditText et_linkman;
 	private EditText et_phone;
 	private TextView finish;
-	private String url = "http://www.shop.example/tp/User/addUserAddress";
+	private String url = "https://www.shop.example/tp/User/addUserAddress";
 	Map<String, String> map = new HashMap<String, String>();
 	private String code,msg;
 	private String address = "";
@@ -192,7 +192,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 		}else{
 			Pattern p;
 			 p = Pattern
-						.compile("^(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$");
+						.compile("^(13[0-9]|15[012356789]|16[2567]|17[01235678]|18[0-9]|14[57]|19[012356789])[0-9]{8}$");
 			if (p.matcher(tel).matches()) {
 			DialogUtil.showWaitting(AddAddressNextActivity.this);
 			XutilsNetMethod.getDataPost(url, map, 0,
@@ -204,6 +204,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 							if (DialogUtil.isWaittingShowed()) {
 								DialogUtil.hiddenWaittion();
 							}
+							Toast.makeText(AddAddressNextActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
@@ -100,5 +104,24 @@ public class AddAddressActivityTest {
 		assertEquals("中关村大街27号", ((TextView) personal.findViewById(R.id.txt_address)).getText().toString());
 		activity.findViewById(R.id.img_back).performClick();
 		assertEquals("中关村大街27号", shadowOf(activity).getResultIntent().getStringExtra("allAddress"));
+	}
+
+	@Test
+	public void aShortTelephoneIsShownWhole() throws Exception {
+		start(new Intent());
+		AddDresBean landline = new AddDresBean();
+		landline.setTel("88886666");
+		List<AddDresBean> one = new ArrayList<AddDresBean>();
+		one.add(landline);
+		View row = new AddAdapter(activity, one, null).getView(0, null, list);
+		assertEquals("88886666", ((TextView) row.findViewById(R.id.dizhiphone)).getText().toString());
+	}
+
+	@Test
+	public void aFailedListRequestHidesTheWaitingBoxAndSaysSo() throws Exception {
+		Shop.down();
+		activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -83,6 +83,17 @@ public class AddAddressNextActivityTest {
 	}
 
 	@Test
+	public void savesAMobileNumberWithANewerPrefix() throws Exception {
+		pickCity("北京", "北京", "朝阳区");
+		fill(R.id.et_address, "望京街10号");
+		fill(R.id.et_linkman, "小白");
+		fill(R.id.et_phone, "19912345678");
+		assertEquals(null, save());
+		Shop.waitFor(() -> activity.isFinishing());
+		assertTrue(Shop.post("http://www.shop.example/tp/User/getAddList", "user_id=1").contains("19912345678"));
+	}
+
+	@Test
 	public void checksCityAddressContactAndPhoneInOrder() throws Exception {
 		assertEquals("请选择城市", save());
 		pickCity("北京", "北京", "朝阳区");
