@@ -79,20 +79,27 @@ public class HistoryOrderAdapter extends BaseAdapter {
         }
         viewHoler.userInfo.setText("收件人：" + dataEntity.getConsignee() + "  " + dataEntity.getTel());
         viewHoler.userAddress.setText(dataEntity.getAddress());
-        // Thumbnails read goods at indexes 0, 1 and 2, so every order needs at least three goods.
-        // With fewer, get throws IndexOutOfBoundsException.
+        // Thumbnails show goods 0, 1 and 2; an order with fewer goods leaves the other images empty.
         Glide.with(context)
                 .load("http://www.shop.example/"+dataEntity.getGoods().get(0).getOriginal_img())
                 .transform(new GlideRoundTransform(context))
                 .into(viewHoler.img1);
-        Glide.with(context)
-                .load("http://www.shop.example/"+dataEntity.getGoods().get(1).getOriginal_img())
-                .transform(new GlideRoundTransform(context))
-                .into(viewHoler.img2);
-        Glide.with(context)
-                .load("http://www.shop.example/"+dataEntity.getGoods().get(2).getOriginal_img())
-                .transform(new GlideRoundTransform(context))
-                .into(viewHoler.img3);
+        if (dataEntity.getGoods().size() > 1) {
+            Glide.with(context)
+                    .load("http://www.shop.example/"+dataEntity.getGoods().get(1).getOriginal_img())
+                    .transform(new GlideRoundTransform(context))
+                    .into(viewHoler.img2);
+        } else {
+            Glide.clear(viewHoler.img2);
+        }
+        if (dataEntity.getGoods().size() > 2) {
+            Glide.with(context)
+                    .load("http://www.shop.example/"+dataEntity.getGoods().get(2).getOriginal_img())
+                    .transform(new GlideRoundTransform(context))
+                    .into(viewHoler.img3);
+        } else {
+            Glide.clear(viewHoler.img3);
+        }
         viewHoler.orderSn.setText("订单号:" + dataEntity.getOrder_sn());
 
         // All four status icons are marked selected whatever the order status is.

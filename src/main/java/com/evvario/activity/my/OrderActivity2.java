@@ -215,12 +215,20 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                         Glide.with(OrderActivity2.this).load("http://www.wardrobe.example/" + goods.get(0).getOrginal_img())
                                 .transform(new GlideRoundTransform(OrderActivity2.this))
                                 .into(img1);
-                        Glide.with(OrderActivity2.this).load("http://www.wardrobe.example/" + goods.get(1).getOrginal_img())
-                                .transform(new GlideRoundTransform(OrderActivity2.this))
-                                .into(img2);
-                        Glide.with(OrderActivity2.this).load("http://www.wardrobe.example/" + goods.get(2).getOrginal_img())
-                                .transform(new GlideRoundTransform(OrderActivity2.this))
-                                .into(img3);
+                        if (goods.size() > 1) {
+                            Glide.with(OrderActivity2.this).load("http://www.wardrobe.example/" + goods.get(1).getOrginal_img())
+                                    .transform(new GlideRoundTransform(OrderActivity2.this))
+                                    .into(img2);
+                        } else {
+                            Glide.clear(img2);
+                        }
+                        if (goods.size() > 2) {
+                            Glide.with(OrderActivity2.this).load("http://www.wardrobe.example/" + goods.get(2).getOrginal_img())
+                                    .transform(new GlideRoundTransform(OrderActivity2.this))
+                                    .into(img3);
+                        } else {
+                            Glide.clear(img3);
+                        }
 
                         orderSn.setText("订单号：" + traceOrder.getData().getOrder_sn());
 
@@ -278,6 +286,10 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 status = 4;
                                 orderStatus.setText("归还成功");
                                 orderOperate.setVisibility(View.GONE);//不能取消订单
+                                statusQueren.setSelected(true);
+                                statusPeisong.setSelected(true);
+                                statusChengGong.setSelected(true);
+                                statusGuihuan.setSelected(true);
                                 break;
                         }
 

@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
 
 									@Override
 									public void onFailure(HttpException error,String msg) {
-										
+										Toast.makeText(lv.getContext(), "请求失败", 0).show();
 									}
 					});
 					

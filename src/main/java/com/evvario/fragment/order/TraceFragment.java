@@ -258,6 +258,10 @@ public class TraceFragment extends Fragment {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 		switch (msg.what) {
+			case 1:
+				DialogUtil.hiddenWaittion();
+				Toast.makeText(mActivity, "请先登录", 0).show();
+				break;
 			case 3:
 				final List<OrderBean> list = (List<OrderBean>) msg.obj;
 				OrderAdapter adapter = new OrderAdapter(list, getActivity(),
@@ -418,6 +422,10 @@ public class TraceFragment extends Fragment {
 									@Override
 									public void onFailure(HttpException error,String msg) {
 										error.printStackTrace();
+										if (DialogUtil.isWaittingShowed()) {
+											DialogUtil.hiddenWaittion();
+										}
+										Toast.makeText(mActivity, "请求失败", 0).show();
 									}
 							});
 				} else {

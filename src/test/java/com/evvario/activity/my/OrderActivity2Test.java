@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belrovo.R;
 import com.evvario.Shop;
 import com.evvario.activity.LoginActivity;
+import com.evvario.adapter.HistoryOrderAdapter;
+import com.evvario.entity.HistoryOrder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,6 +78,23 @@ public class OrderActivity2Test {
 		assertFalse(shown(R.id.order_operate));
 		Shop.waitFor(() -> shown(R.id.order_listview));
 		assertEquals(1, ((ListView) activity.findViewById(R.id.order_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void receivedOrderOfTwoGoodsShowsItsStepsAndReturn() throws Exception {
+		open("6");
+		Shop.waitFor(() -> text(R.id.order_status).equals("配送成功"));
+		assertEquals("归还衣服", text(R.id.order_operate));
+		assertTrue(step(R.id.status_chenggong) && !step(R.id.status_guihuan));
+	}
+
+	@Test
+	public void historyRowOfAnOrderWithOneGoodsIsShown() throws Exception {
+		HistoryOrder order = JSON.parseObject("{\"data\":[{\"order_sn\":\"20260101000009\",\"add_time\":\"1767225600\","
+				+ "\"order_status\":\"7\",\"goods\":[{\"original_img\":\"images/goods/101.jpg\"}]}]}", HistoryOrder.class);
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View row = new HistoryOrderAdapter(parent.getContext(), order.getData(), 100).getView(0, null, parent);
+		assertEquals("已归还", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
 	}
 
 	@Test

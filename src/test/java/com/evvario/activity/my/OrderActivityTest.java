@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.belrovo.R;
 import com.evvario.Shop;
+import com.evvario.utils.DialogUtil;
+import com.evvario.utils.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -54,6 +57,22 @@ public class OrderActivityTest {
 
 		activity.findViewById(R.id.lishid).performClick();
 		Shop.waitFor(() -> text(R.id.orderHistory_num).equals("亲，您目前有1条历史订单"));
+	}
+
+	@Test
+	public void loggedOutTraceHidesTheWaitingBoxAndAsksForLogin() throws Exception {
+		ShareUtils.clearSharePre(RuntimeEnvironment.getApplication());
+		activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedTraceRequestHidesTheWaitingBoxAndSaysSo() throws Exception {
+		Shop.down();
+		activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
