@@ -83,6 +83,7 @@ public class WardAdapter extends BaseAdapter {
             holder.btn.setVisibility(View.VISIBLE);
         }
         else {
+            Glide.clear(holder.img);
             holder.img.setImageResource(R.drawable.bg_cloth);
             holder.btn.setVisibility(View.GONE);
         }

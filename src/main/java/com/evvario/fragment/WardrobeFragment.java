@@ -200,7 +200,7 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 									String province = addressDetail.getJSONObject(0).getString("province");
 									String tel = addressDetail.getJSONObject(0).getString("tel");
 									addname.setText(consignee);
-									String temp = tel.substring(0,3)+"****"+tel.substring(7,11);
+									String temp = tel.length() < 11 ? tel : tel.substring(0,3)+"****"+tel.substring(7,11);
 									addphone.setText(temp);
 									adddizhi.setText(province + " " +district + " " +dizhi);
 								}else {
@@ -216,6 +216,9 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							error.printStackTrace();
+							if (DialogUtil.isWaittingShowed())
+								DialogUtil.hiddenWaittion();
+							handler.sendEmptyMessage(4);
 						}
 					});
 					Map<String,String> map = new HashMap<>();
@@ -339,7 +342,7 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 										listSize--;
 										Log.d("-----删除之后的listsize", listSize+"");
 										//如果移除后衣服集合小于1
-										if (list.size()<1){
+										if (listSize<1){
 											gdv.setVisibility(View.GONE);
 											ly.setVisibility(View.VISIBLE);
 											if (WardrobeFragment.this.isAdded())
@@ -514,6 +517,7 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 									HttpException error,
 									String msg) {
 								error.printStackTrace();
+								handler1.sendEmptyMessage(6);
 							}
 						});
 					}

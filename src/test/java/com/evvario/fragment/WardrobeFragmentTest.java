@@ -94,6 +94,16 @@ public class WardrobeFragmentTest {
 	}
 
 	@Test
+	public void aFailedAddressRequestHidesTheWaitingBoxAndSaysSo() throws Exception {
+		Shop.login(RuntimeEnvironment.getApplication(), "2", "13800000002", "", "2");
+		Shop.down();
+		Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("index", AlertDialogUtils.YICHUINDEX)).setup();
+		Shop.waitFor(() -> !DialogUtil.isWaittingShowed());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void loggedOutSaysSoAndSubmitAsksForLogin() throws Exception {
 		open(null);
 		assertEquals("您还未登录", text(R.id.tv_msg));
@@ -135,5 +145,15 @@ public class WardrobeFragmentTest {
 		open("4");
 		assertEquals(OrderActivity2.class.getName(), submit().getComponent().getClassName());
 		assertEquals("您之前的订单先点击归还才可以下单哟", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedOrderRequestLetsTheMemberSubmitAgain() throws Exception {
+		addClothes("2", "113");
+		open("2");
+		Shop.down();
+		assertEquals(null, submit());
+		assertEquals("服务异常,请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.ward_tijiao).isClickable());
 	}
 }
