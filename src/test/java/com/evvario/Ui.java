@@ -2,8 +2,10 @@ package com.evvario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +14,12 @@ import android.widget.AbsListView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Assert;
+
+import com.belrovo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-/** Test helpers: waiting with the screen drawn, and a finger pulling a PullToRefresh view down at its top or up at its end. */
+/** Test helpers: waiting with the screen drawn, a carousel left behind, and a finger pulling a PullToRefresh view down at its top or up at its end. */
 public final class Ui {
 	private Ui() {
 	}
@@ -25,6 +30,15 @@ public final class Ui {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			return condition.call();
 		});
+	}
+
+	/** Leaves the discover tab, then checks that the carousel turns no more once its view is gone. */
+	public static void assertStopsWhenLeft(Activity activity, ViewPager carousel) throws Exception {
+		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
+		waitFor(() -> !carousel.isAttachedToWindow());
+		int item = carousel.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		Assert.assertEquals(item, carousel.getCurrentItem());
 	}
 
 	public static void pullDown(PullToRefreshBase<?> v) {

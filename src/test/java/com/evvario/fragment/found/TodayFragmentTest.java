@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import com.evvario.Shop;
 import com.evvario.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +67,6 @@ public class TodayFragmentTest {
 		TodayFragment f = (TodayFragment) activity.getSupportFragmentManager().getFragments().get(1);
 		final ViewPager carousel = (ViewPager) f.getView().findViewById(R.id.viewPager);
 		Ui.waitFor(() -> carousel.getAdapter() != null);
-		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
-		Ui.waitFor(() -> !carousel.isAttachedToWindow());
-		int item = carousel.getCurrentItem();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals(item, carousel.getCurrentItem());
+		Ui.assertStopsWhenLeft(activity, carousel);
 	}
 }

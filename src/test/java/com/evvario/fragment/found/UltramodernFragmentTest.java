@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import com.evvario.adapter.HomePageAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,11 +84,7 @@ public class UltramodernFragmentTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewPager carousel = carousel(refresh(activity));
 		Ui.waitFor(() -> carousel.getAdapter() != null);
-		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
-		Ui.waitFor(() -> !carousel.isAttachedToWindow());
-		int item = carousel.getCurrentItem();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		assertEquals(item, carousel.getCurrentItem());
+		Ui.assertStopsWhenLeft(activity, carousel);
 	}
 
 	@Test
