@@ -402,6 +402,7 @@ public class TodayFragment extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						pulltorefresh_listView.onRefreshComplete();
+						Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -365,6 +365,7 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                     } catch (JSONException e) {
                         e.printStackTrace();
                         refreshRecyclerView.onRefreshComplete();
+                        Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
