@@ -70,14 +70,14 @@ public class PopularityActivity extends Activity implements AdapterView.OnItemCl
 				// An empty page still goes through both addAll calls, then shows the no-more-data
 				// toast.
 				if (list.size() == 0) {
-					Toast.makeText(PopularityActivity.this, "亲!没有更多的数据了", 0).show();
+					Toast.makeText(PopularityActivity.this, "亲!没有更多的数据了", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 
 			case 2:
 				gridview.onRefreshComplete();
-				Toast toast = Toast.makeText(PopularityActivity.this, "请求失败", 0);
+				Toast toast = Toast.makeText(PopularityActivity.this, "请求失败", Toast.LENGTH_SHORT);
 				toast.show();
 				break;
 			
@@ -166,7 +166,7 @@ public class PopularityActivity extends Activity implements AdapterView.OnItemCl
 				if (gridview.isRefreshing()) {
 					gridview.onRefreshComplete();
 				}
-				Toast.makeText(PopularityActivity.this, "已全部加载完毕", 0).show();
+				Toast.makeText(PopularityActivity.this, "已全部加载完毕", Toast.LENGTH_SHORT).show();
 			}
 		});
 
