@@ -98,7 +98,7 @@ public class DetailActivity extends Activity {
 				gridview.setAdapter(adapter);
 					break;
 			case 2:
-				Toast.makeText(DetailActivity.this, "请检查网络", 0).show();
+				Toast.makeText(DetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:  //加入衣橱的颜色和尺寸
 				attr=(Attr)msg.obj;
@@ -128,14 +128,14 @@ public class DetailActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(DetailActivity.this, "请检查网络", 0).show();
+				Toast.makeText(DetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				btn1.setClickable(true);
 				break;
 			case 2:  //加入收藏成功
-				Toast.makeText(DetailActivity.this, "添加收藏成功", 0).show();
+				Toast.makeText(DetailActivity.this, "添加收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(DetailActivity.this, "添加收藏失败", 0).show();
+				Toast.makeText(DetailActivity.this, "添加收藏失败", Toast.LENGTH_SHORT).show();
 				btn1.setClickable(true);
 				break;
 			default:
@@ -254,7 +254,7 @@ public class DetailActivity extends Activity {
 							if (color==null || size==null) {
 								bt_submit.setBackgroundColor(android.graphics.Color.parseColor("#C0C0C0"));
 					            bt_submit.setClickable(false);
-					            Toast.makeText(DetailActivity.this, "请您选择颜色或尺寸!", 0).show();
+					            Toast.makeText(DetailActivity.this, "请您选择颜色或尺寸!", Toast.LENGTH_SHORT).show();
 							}else {
 							map.put("goods_name", bean.getGoods_name());
 							
@@ -470,7 +470,7 @@ public class DetailActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				DialogUtil.hiddenWaittion();
-				Toast.makeText(DetailActivity.this, "请求失败", 0).show();
+				Toast.makeText(DetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	} else {
@@ -615,7 +615,7 @@ public class DetailActivity extends Activity {
 						String result=responseInfo.result.toString();
 					if (result==null) {
 							Log.d("flog", "-----DetailActivity2----> "+"null");	
-						    Toast.makeText(DetailActivity.this, "请检查网络", 0).show();
+						    Toast.makeText(DetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 						}else {
 							Log.d("flog", "-----DetailActivity2----> "+result);	
 						    JSONObject json;
