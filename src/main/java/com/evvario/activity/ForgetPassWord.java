@@ -69,7 +69,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 				getCode(phoneNumber);
 				break;
 			case 2:
-				Toast.makeText(ForgetPassWord.this, "该手机号没有注册", 0).show();
+				Toast.makeText(ForgetPassWord.this, "该手机号没有注册", Toast.LENGTH_SHORT).show();
 				btn_code.setText("发送验证码");
 				btn_code.setEnabled(true);
 				break;
@@ -102,7 +102,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result.toString();
 						if (result == null) {
-							Toast.makeText(ForgetPassWord.this, "服务器没有返回数据", 0)
+							Toast.makeText(ForgetPassWord.this, "服务器没有返回数据", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							try {
@@ -110,10 +110,10 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 								resultCode = obj.getString("code");
 								obj.getString("msg");
 								if (resultCode.equals("1")) {
-									Toast.makeText(ForgetPassWord.this, "发送成功", 0)
+									Toast.makeText(ForgetPassWord.this, "发送成功", Toast.LENGTH_SHORT)
 											.show();
 								} else {
-									Toast.makeText(ForgetPassWord.this, "发送失败", 0)
+									Toast.makeText(ForgetPassWord.this, "发送失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 
@@ -192,7 +192,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_getCode:
 			if (TextUtils.isEmpty(phoneNumber)) {
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				if (isPhone(phoneNumber)) {
@@ -236,7 +236,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 					
 
 				} else {
-					Toast.makeText(this, "手机号格式不正确", 0).show();
+					Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -244,7 +244,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_qunding:
 			if (TextUtils.isEmpty(phoneNumber)) {
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				String code = et_code.getText().toString().trim();
@@ -270,18 +270,18 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 											if (resultCode.equals("1")) {
 												Toast.makeText(
 														ForgetPassWord.this,
-														"修改成功", 0).show();
+														"修改成功", Toast.LENGTH_SHORT).show();
 												setResult(59);
 												finish();
 											} else {
 												Toast.makeText(
 														ForgetPassWord.this,
-														msg, 0).show();
+														msg, Toast.LENGTH_SHORT).show();
 											}
 
 										} catch (JSONException e) {
 											e.printStackTrace();
-											Toast.makeText(ForgetPassWord.this, "请求失败", 0).show();
+											Toast.makeText(ForgetPassWord.this, "请求失败", Toast.LENGTH_SHORT).show();
 										}
 									}
 
@@ -289,16 +289,16 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 									public void onFailure(HttpException error,
 											String msg) {
 										error.printStackTrace();
-										Toast.makeText(ForgetPassWord.this, "请求失败", 0).show();
+										Toast.makeText(ForgetPassWord.this, "请求失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 
 					} else {
-						Toast.makeText(this, "密码长度不少于6位", 0).show();
+						Toast.makeText(this, "密码长度不少于6位", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(this, "验证码或者密码不能为空", 0).show();
+					Toast.makeText(this, "验证码或者密码不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 			}
