@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							String result = responseInfo.result.toString();
 							if (result == null) {
 								Toast.makeText(LoginActivity.this, "服务器没有返回数据",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								paserData(result);
 							}
@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					});
 		} else {
-			Toast.makeText(this, "当前网络不可用", 0).show();
+			Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -154,7 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				String nickname = data.getString("nickname");
 				String user_pic = data.getString("user_pic");
 				String user_rank = data.getString("user_rank");
-				Toast.makeText(this, msg, 0).show();
+				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				setResult(RESULT_OK, intent);
 				// 保存在本地
 				ShareUtils.putSharePre(this, "phone", phone);
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				finish();
 
 			} else {
-				Toast.makeText(this, msg, 0).show();
+				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode==58&&resultCode==59) {
-			Toast.makeText(this, "请重新登录", 0).show();
+			Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
