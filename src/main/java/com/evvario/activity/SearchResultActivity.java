@@ -51,7 +51,7 @@ public class SearchResultActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				Toast.makeText(SearchResultActivity.this, "网络异常", 0).show();
+				Toast.makeText(SearchResultActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				if (searchResult_gridview.isRefreshing()) {
 					searchResult_gridview.onRefreshComplete();
 				}
@@ -59,7 +59,7 @@ public class SearchResultActivity extends Activity {
 			case 1:
 				ArrayList<Bean> list = (ArrayList<Bean>) msg.obj;
 				if (list.size() < 1) {
-					Toast.makeText(SearchResultActivity.this, "已经是全部啦", 0)
+					Toast.makeText(SearchResultActivity.this, "已经是全部啦", Toast.LENGTH_SHORT)
 							.show();
 				}
 				adapter.addAll(list);
@@ -130,7 +130,7 @@ public class SearchResultActivity extends Activity {
 									if (info == null) {
 										Toast.makeText(
 												SearchResultActivity.this,
-												"暂无数据", 0).show();
+												"暂无数据", Toast.LENGTH_SHORT).show();
 									} else {
 										// json解析数据。
 										ArrayList<Bean> list = Jsonget
