@@ -302,7 +302,7 @@ public class SerachMoreActivity extends Activity {
 					});
 					break;
 				case 2:
-					Toast.makeText(SerachMoreActivity.this, "请检查网络", 0).show();
+					Toast.makeText(SerachMoreActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
