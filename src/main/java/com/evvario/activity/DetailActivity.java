@@ -73,8 +73,8 @@ public class DetailActivity extends Activity {
 	private ImageView bigImg;//大图片显示区
 	private TextView imgname;//图片名字显示区
 	private WebView webView;
-	private Button btn1;
-	private Button btn2;
+	private Button btn_shoucang;
+	private Button btn_yichu;
     private Button btn_coll;
 	String code;
 	String msg;
@@ -104,15 +104,15 @@ public class DetailActivity extends Activity {
 				attr=(Attr)msg.obj;
 				if (attr==null) {
 					
-					btn2.setClickable(false);
+					btn_yichu.setClickable(false);
 				}
 				break;
 			case 4:   //商品详情
 				bean=(DetailBean)msg.obj;
 			break;
 			case 5:
-				Bitmap bitmap2=(Bitmap) msg.obj;
-				bigImg.setImageBitmap(bitmap2);
+				Bitmap bitmap=(Bitmap) msg.obj;
+				bigImg.setImageBitmap(bitmap);
 				break;
 				
 			default:
@@ -129,14 +129,14 @@ public class DetailActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(DetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
-				btn1.setClickable(true);
+				btn_shoucang.setClickable(true);
 				break;
 			case 2:  //加入收藏成功
 				Toast.makeText(DetailActivity.this, "添加收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Toast.makeText(DetailActivity.this, "添加收藏失败", Toast.LENGTH_SHORT).show();
-				btn1.setClickable(true);
+				btn_shoucang.setClickable(true);
 				break;
 			default:
 				break;
@@ -166,7 +166,7 @@ public class DetailActivity extends Activity {
 	@SuppressLint("InflateParams")
 	private void yichu() {
 		//先判断是否登录，没有进入登录页面
-		btn2.setOnClickListener(new OnClickListener() {
+		btn_yichu.setOnClickListener(new OnClickListener() {
 			private RadioButton[] arrRadioButton;
 			private int chooseGoodsNumber;
 			private List<Color> color_list;
@@ -212,8 +212,8 @@ public class DetailActivity extends Activity {
 					sizeGridViewAdapter.setItemClickListener(new SizeGridViewAdapter.onItemClickListener() {
 
 						@Override
-						public void onItemClick(Size size_string, int position) {
-							size=size_string;
+						public void onItemClick(Size size_item, int position) {
+							size=size_item;
 							if (color!=null) {//选齐后提交按钮恢复可点
 								bt_submit.setClickable(true);
 								bt_submit.setBackgroundResource(R.drawable.selector_shape_color_change);
@@ -229,8 +229,8 @@ public class DetailActivity extends Activity {
 					colorGridViewAdapter.setItemClickListener(new ColorGridViewAdapter.onItemClickListener() {
 						
 						@Override
-						public void onItemClick(Color color_string, int position) {
-									color=color_string;
+						public void onItemClick(Color color_item, int position) {
+									color=color_item;
 									if (size!=null) {//选齐后提交按钮恢复可点
 										bt_submit.setClickable(true);
 										bt_submit.setBackgroundResource(R.drawable.selector_shape_color_change);
@@ -327,12 +327,12 @@ public class DetailActivity extends Activity {
 	//收藏商品
 	private void shoucang() {
 		String shareid = ShareUtils.getSharePreStr(this, "user_id");
-		btn1.setOnClickListener(new OnClickListener() {
+		btn_shoucang.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				//防止连续点击http重复请求
-				btn1.setClickable(false);
+				btn_shoucang.setClickable(false);
 			new Thread(){
 				public void run() {
 					//判断是否登录，没有就登录
@@ -342,7 +342,7 @@ public class DetailActivity extends Activity {
 						    startActivity(intent);
 						    runOnUiThread(new Runnable() {
 						    	public void run() {
-						    		btn1.setClickable(true);//登录回来还能再点收藏
+						    		btn_shoucang.setClickable(true);//登录回来还能再点收藏
 						    	}
 						    });
 					}else {
@@ -356,13 +356,13 @@ public class DetailActivity extends Activity {
 						
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
-							String ss=responseInfo.result.toString();
-							ZhuangtaiBean zbn = ZhuangtaiJson.request(ss);
+							String result=responseInfo.result.toString();
+							ZhuangtaiBean zbn = ZhuangtaiJson.request(result);
 							if (zbn.getCode()==1) {
 								//设置按钮
-								btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_border));
-								btn1.setClickable(false);
-								btn1.setText("已收藏");
+								btn_shoucang.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_border));
+								btn_shoucang.setClickable(false);
+								btn_shoucang.setText("已收藏");
 								handler1.sendEmptyMessage(2);
 							}else {
 								handler1.sendEmptyMessage(3);
@@ -372,7 +372,7 @@ public class DetailActivity extends Activity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.d("flog", "网络测试数据2————---");
-							btn1.setClickable(true);
+							btn_shoucang.setClickable(true);
 						}
 					});
 					
@@ -437,8 +437,8 @@ public class DetailActivity extends Activity {
 				 
 				 Log.d("flog", "---DetailActivty 网页展示------->"+bean.getGoods_desc());
 				 bean.getGoods_desc();
-				 String ssssssssssss = bean.getText_goods();
-				 webView.loadUrl(ssssssssssss);
+				 String page_url = bean.getText_goods();
+				 webView.loadUrl(page_url);
 				
 				//取出所有的水平展示的图片
 				List<LinkBean> list = Linkjson.Request(result);
@@ -505,10 +505,10 @@ public class DetailActivity extends Activity {
 		
 		new Thread() {
 			public void run() {
-				final String xxxxxxxxxxxxx = ShareUtils.getSharePreStr(DetailActivity.this, "user_id");
+				final String user_id = ShareUtils.getSharePreStr(DetailActivity.this, "user_id");
 				//请求收藏列表接口
 				Map<String,String> map=new HashMap<>();
-				map.put("uid",xxxxxxxxxxxxx);
+				map.put("uid",user_id);
 				String url ="http://www.shop.example/tp/front/collected";
 				XutilsNetMethod.getDataPost(url, map, 1, new RequestCallBack() {
 					
@@ -524,13 +524,13 @@ public class DetailActivity extends Activity {
 								//jsonArray代表收藏列表json数组，只需要解析其中的goods_id
 								for (int i = 0; i < jsonArray.length(); i++) {
 									//得到每个收藏的id
-									String iiiii = jsonArray.getJSONObject(i).getString("goods_id");
+									String collected_id = jsonArray.getJSONObject(i).getString("goods_id");
 									//必须加在for里面
-									if (goods_id.equals(iiiii)) {//当前商品已在收藏列表中，显示为已收藏
+									if (goods_id.equals(collected_id)) {//当前商品已在收藏列表中，显示为已收藏
 										
-										btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_border));
-										btn1.setClickable(false);
-										btn1.setText("已收藏");
+										btn_shoucang.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_border));
+										btn_shoucang.setClickable(false);
+										btn_shoucang.setText("已收藏");
 									}
 								}
 							} catch (JSONException e) {
@@ -562,8 +562,8 @@ public class DetailActivity extends Activity {
 		image = Contants.IMAGESS;
 		gridview = (GridView) findViewById(R.id.detail_gridview);//下面图片展示区
 		webView = (WebView) findViewById(R.id.detail_webview);
-		btn1 = (Button) findViewById(R.id.detail_btn_shoucang);
-		btn2 = (Button) findViewById(R.id.detail_btn_yichu);
+		btn_shoucang = (Button) findViewById(R.id.detail_btn_shoucang);
+		btn_yichu = (Button) findViewById(R.id.detail_btn_yichu);
 		prize = (TextView) findViewById(R.id.tv_prize);
 	}
 	
