@@ -21,18 +21,18 @@ class DBjson {
 		try {
 			JSONObject object = new JSONObject(json);
 			//取data对应的值
-			JSONObject object2 = object.getJSONObject("data");
+			JSONObject data = object.getJSONObject("data");
 			//再从data从获取key名为goods的值
-			JSONObject object3 = object2.getJSONObject("goods");
+			JSONObject goods = data.getJSONObject("goods");
 			//取对应key的值
-			bean.setGoods_desc(object3.getString("goods_desc"));
-			bean.setGoods_name(object3.getString("goods_name"));
-			bean.setGoods_img(object3.getString("tgoods_img"));
-			bean.setGoods_number(object3.getString("goods_number"));
-			bean.setGoods_thumb(object3.getString("tgoods_thumb"));
-			bean.setShop_price(object3.getString("shop_price"));
-			bean.setGoods_id(object3.getString("goods_id"));
-			bean.setText_goods(object3.getString("text_goods"));
+			bean.setGoods_desc(goods.getString("goods_desc"));
+			bean.setGoods_name(goods.getString("goods_name"));
+			bean.setGoods_img(goods.getString("tgoods_img"));
+			bean.setGoods_number(goods.getString("goods_number"));
+			bean.setGoods_thumb(goods.getString("tgoods_thumb"));
+			bean.setShop_price(goods.getString("shop_price"));
+			bean.setGoods_id(goods.getString("goods_id"));
+			bean.setText_goods(goods.getString("text_goods"));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
