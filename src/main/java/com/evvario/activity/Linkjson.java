@@ -2,7 +2,6 @@ package com.evvario.activity;
 
 import android.util.Log;
 
-import com.evvario.model.Attr;
 import com.evvario.model.Color;
 import com.evvario.model.Size;
 
@@ -45,7 +44,6 @@ class Linkjson {
 	public static List<Color> GetColorData(String jsonstr) {
 		Log.d("flog", "---DetailActivty解析图片json数据------->" + jsonstr);
 		List<Color> color_list = new ArrayList<Color>();
-		new Attr();
 		try {
 
 			JSONObject object = new JSONObject(jsonstr);
@@ -53,9 +51,9 @@ class Linkjson {
 			JSONObject jsondata = object.getJSONObject("data");
 			
 			
-			JSONObject jsondata1 = jsondata.getJSONObject("attr_");
+			JSONObject jsonattr = jsondata.getJSONObject("attr_");
 			
-			JSONArray array_color = jsondata1.getJSONArray("color");
+			JSONArray array_color = jsonattr.getJSONArray("color");
 			Log.d("flog", "---DetailActivty解析图片个数111------->"+ array_color.length());
 			for (int i = 0; i < array_color.length(); i++) {
 				JSONObject jb = array_color.getJSONObject(i);
@@ -78,8 +76,8 @@ class Linkjson {
 		try {
 			JSONObject object = new JSONObject(jsonstr);
 			JSONObject jsondata = object.getJSONObject("data");
-			JSONObject jsondata1 = jsondata.getJSONObject("attr_");
-			JSONArray array_size = jsondata1.getJSONArray("size");
+			JSONObject jsonattr = jsondata.getJSONObject("attr_");
+			JSONArray array_size = jsonattr.getJSONArray("size");
 			for (int i = 0; i < array_size.length(); i++) {
 				JSONObject jb = array_size.getJSONObject(i);
 				Size size = new Size();
