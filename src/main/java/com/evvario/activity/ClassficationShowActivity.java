@@ -59,7 +59,7 @@ public class ClassficationShowActivity extends Activity {
 		setContentView(R.layout.activity_classfication_show);
 		getActionBar().hide();
 
-		extracted();
+		initView();
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
 		name = intent.getStringExtra("name");
@@ -179,15 +179,15 @@ public class ClassficationShowActivity extends Activity {
 	 */
 	private void initThread(Boolean flag) {
 		// 请求参数
-		String x;
+		String lastId;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cat_id", id);// 获取分类id 
 		if (flag) {
 			int size = totallist.size();
 			if (size > 0) {
 				// For example, with 20 items loaded, last_id is totallist.get(19).getId().
-				x = totallist.get(size - 1).getId();// 如果totallist集合有内容则每次请求取最后一个商品id上传
-				map.put("last_id", x);
+				lastId = totallist.get(size - 1).getId();// 如果totallist集合有内容则每次请求取最后一个商品id上传
+				map.put("last_id", lastId);
 			}
 		}
 
@@ -199,8 +199,8 @@ public class ClassficationShowActivity extends Activity {
 					XutilsNetMethod.getDataPost(Constant.CATE_GOODS_UP, map, 0,
 							new RequestCallBack() {
 
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 									handler.sendEmptyMessage(2);
 								}
 
@@ -239,7 +239,7 @@ public class ClassficationShowActivity extends Activity {
 	/*
 	 * 绑定控件
 	 */
-	private void extracted() {
+	private void initView() {
 		textactivityname = (TextView) findViewById(R.id.txt_gaibian);
 		imgbtn = (ImageView) findViewById(R.id.img_back);
 		emptytext = (TextView) findViewById(R.id.classficationshow_empty);
