@@ -40,7 +40,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 	private Button btn_submit;
 	private TextView title;
 	private String phoneNumber;
-	private int phoneCode = 60;
+	private int secondsLeft = 60;
 	private int num = 60;
 	private String registerUrl = "https://www.shop.example/tp/user/isRegister";
 	private String getPhoneCodeUrl = "https://www.shop.example/tp/user/get_captcha";
@@ -173,13 +173,13 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 
 	private void getPhoneCode() {
 
-		phoneCode = 60;
+		secondsLeft = 60;
 		btn_code.setEnabled(false);
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				handlers.sendEmptyMessage(phoneCode--);
+				handlers.sendEmptyMessage(secondsLeft--);
 			}
 		}, 0, 1000);
 
@@ -251,11 +251,11 @@ public class ForgetPassWord extends Activity implements View.OnClickListener {
 				String password = et_pwd.getText().toString().trim();
 				if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(code)) {
 					if (password.length() > 5) {
-						Map<String, String> map1 = new HashMap<String, String>();
-						map1.put("phone", phoneNumber);
-						map1.put("captcha", code);
-						map1.put("password", password);
-						XutilsNetMethod.getDataPost(motifyPwd, map1, 0,
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("phone", phoneNumber);
+						map.put("captcha", code);
+						map.put("password", password);
+						XutilsNetMethod.getDataPost(motifyPwd, map, 0,
 								new RequestCallBack<String>() {
 
 									@Override
