@@ -43,9 +43,9 @@ public class RegistNextActivity extends Activity {
     private EditText edt_code;
     private String password;
     private Timer timer;
-    int phoneCode=60;
-    private String url1="https://shop.example/tp/user/get_captcha";
-    private String url2="https://shop.example/tp/user/checkCaptcha";
+    int secondsLeft=60;
+    private String captchaUrl="https://shop.example/tp/user/get_captcha";
+    private String checkCaptchaUrl="https://shop.example/tp/user/checkCaptcha";
     String code;
     String msg;
     Map<String,String>map=new HashMap<String,String>();
@@ -70,13 +70,13 @@ public class RegistNextActivity extends Activity {
 
     private void getPhoneCode() {
         btn_getCode.setBackgroundResource(R.color.white);
-        phoneCode=60;
+        secondsLeft=60;
         btn_getCode.setEnabled(false);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handlers.sendEmptyMessage(phoneCode--);
+                handlers.sendEmptyMessage(secondsLeft--);
             }
         }, 0,1000);//第一次运行无延迟，每次间隔1s运行
     }
@@ -121,11 +121,11 @@ public class RegistNextActivity extends Activity {
 //            获取验证码
             case R.id.btn_getCode:
                 getPhoneCode();
-                getPhone(url1,0);
+                getPhone(captchaUrl,0);
                 break;
 //            注册，自动登录进入Mainactivity
             case R.id.btn_next:
-                getPhone(url2,1);
+                getPhone(checkCaptchaUrl,1);
                 break;
             default:
                 break;
