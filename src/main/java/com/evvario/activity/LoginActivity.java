@@ -59,9 +59,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		
 		
 		
-		String sssss=FileTnorOut.readFromFile("aa.txt", this);
-		if(null!=sssss&&sssss.length()>8){
-			et_phone.setText(sssss);	
+		String savedPhone=FileTnorOut.readFromFile("aa.txt", this);
+		if(null!=savedPhone&&savedPhone.length()>8){
+			et_phone.setText(savedPhone);	
 		}
 		
 	}
