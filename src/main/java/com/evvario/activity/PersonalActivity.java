@@ -121,10 +121,10 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 
 		txt_gaibian.setText("个人资料");
 		String id = ShareUtils.getSharePreStr(this, "user_id");
-		String sssss = FileTnorOut.readFromFile("aa.txt", this);
+		String savedPhone = FileTnorOut.readFromFile("aa.txt", this);
 
-		if ((sssss != null && sssss.length() > 8) && (id != null && id.trim().length() >= 1)) {
-			txt_phone.setText(sssss);
+		if ((savedPhone != null && savedPhone.length() > 8) && (id != null && id.trim().length() >= 1)) {
+			txt_phone.setText(savedPhone);
 		} else {
 			txt_phone.setText("请登录");
 		}
