@@ -89,7 +89,7 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(HttpException error, String ss) {
+			public void onFailure(HttpException error, String msg) {
 				DialogUtil.hiddenWaittion();
 				Toast.makeText(MyVipDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
@@ -111,8 +111,8 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 
 	}
 
-	public static boolean isContain(String str1, String str2) {
-		return str1.contains(str2);
+	public static boolean isContain(String text, String part) {
+		return text.contains(part);
 	}
 
 	private void setData() {
@@ -140,7 +140,7 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 
 	}
 
-	private void dialog1() {
+	private void showStillVipDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_vip_detial, null);
@@ -176,7 +176,7 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 						MyWalletActivity.class));
 
 			} else {
-				dialog1();
+				showStillVipDialog();
 			}
 			break;
 		default:
@@ -200,13 +200,12 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 			mImageLoader.DisplayImage(url, img_user_head, false);
 		}
 		String id = ShareUtils.getSharePreStr(this, "user_id");
-		String s1 = "aa.txt";
-		String sssss = FileTnorOut.readFromFile(s1, this);
-		if (sssss == null || sssss.length() <= 8 || id == null) {
+		String savedPhone = FileTnorOut.readFromFile("aa.txt", this);
+		if (savedPhone == null || savedPhone.length() <= 8 || id == null) {
 			tv_userName.setText("请登录");
 		} else {
 
-			tv_userName.setText(sssss);
+			tv_userName.setText(savedPhone);
 		}
 
 	}
@@ -216,9 +215,7 @@ public class MyVipDetailActivity extends Activity implements View.OnClickListene
 		Date date = new Date(time * 1000);// 秒为单位
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		String string = sdf.format(date);
-
-		return string;
+		return sdf.format(date);
 	}
 
 }
