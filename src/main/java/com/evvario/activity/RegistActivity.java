@@ -117,9 +117,8 @@ public class RegistActivity extends Activity {
 						msg = soredUserjsonObject.getString("msg");
 						Log.i("666", result + msg + code);
 						if (code.equals("1")) {
-							String result5 = result;
 							try {
-								String user_id = (String) new JSONObject(result5).getJSONObject("data")
+								String user_id = (String) new JSONObject(result).getJSONObject("data")
 										.get("user_id");
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -191,33 +190,33 @@ public class RegistActivity extends Activity {
 
 		if (phone.equals("") || phone == null) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-		} else if (isPhone(phone)) {
+		} else if (isNotPhone(phone)) {
 			Toast.makeText(this, "您输入的手机号码不正确,请重新输入!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (!isPhone(phone)) {
+		if (!isNotPhone(phone)) {
 			if (isPwd(pwd)) {
 				getPhone();
 			}
 		}
 	}
 
-	public boolean isPhone(String phone) {
+	public boolean isNotPhone(String phone) {
 		Pattern p = Pattern.compile("^1[3|4|5|8|7][0-9]\\d{8}$");
 		Matcher m = p.matcher(phone);
 		return !m.matches();
 	}
 
 	public boolean isPwd(String pwd) {
-		boolean change = false;
+		boolean valid = false;
 		if ((0 < pwd.length()) && (pwd.length() < 6)) {
 			Toast.makeText(this, "密码长度至少为6位!", Toast.LENGTH_SHORT).show();
 		} else if ((pwd.equals("") || pwd == null)) {
 			Toast.makeText(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
 		} else {
-			change = true;
+			valid = true;
 		}
-		return change;
+		return valid;
 	}
 
 	public void showDialog(String yqmShow) {
