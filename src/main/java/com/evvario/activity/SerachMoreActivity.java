@@ -272,9 +272,9 @@ public class SerachMoreActivity extends Activity {
 		setContentView(R.layout.layout_more_header);
 		et_Search = (EditText) findViewById(R.id.et_Search);
 		et_Search.setFocusable(true);
-		view1 = (View) findViewById(R.id.search_view1);
-		view2 = (View) findViewById(R.id.search_view2);
-		view3 = (View) findViewById(R.id.search_view3);
+		view1 = findViewById(R.id.search_view1);
+		view2 = findViewById(R.id.search_view2);
+		view3 = findViewById(R.id.search_view3);
 		gd_class = (GridView) findViewById(R.id.search_classgridview);
 		gd_color = (GridView) findViewById(R.id.search_colorgridview);
 		gd_size = (GridView) findViewById(R.id.search_sizegridview);
