@@ -84,16 +84,16 @@ public class DaiJinQuanActivity extends Activity implements View.OnClickListener
 
 	private void initViews() {
 		
-		lv = (ListView) findViewById(R.id.dajinquan_listview);
-		txt_gaibian = (TextView) this.findViewById(R.id.txt_gaibian);
+		lv = findViewById(R.id.dajinquan_listview);
+		txt_gaibian = this.findViewById(R.id.txt_gaibian);
 		txt_gaibian.setText("代金券");
 		// 所需代金券的代码
-		etCode = (EditText)findViewById(R.id.et_code);
+		etCode = findViewById(R.id.et_code);
 		// 确定按钮
-		sureBtn = (TextView) findViewById(R.id.tv_sure);
+		sureBtn = findViewById(R.id.tv_sure);
 		sureBtn.setOnClickListener(this);
 		
-		dajinquan_empty = (TextView) findViewById(R.id.dajinquan_empty);
+		dajinquan_empty = findViewById(R.id.dajinquan_empty);
 	}
 	
 	@Override

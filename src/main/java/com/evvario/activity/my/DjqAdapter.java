@@ -53,10 +53,10 @@ class DjqAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dajinquanmain, null);
 			holder = new ViewHolder();
-			holder.ll_djq=(LinearLayout) convertView.findViewById(R.id.ll_djq);
-			holder.text1 = (TextView) convertView.findViewById(R.id.djq_money);
-			holder.text2 = (TextView) convertView.findViewById(R.id.textView1);
-			holder.text3 = (TextView) convertView.findViewById(R.id.djq_end_time);
+			holder.ll_djq=convertView.findViewById(R.id.ll_djq);
+			holder.text1 = convertView.findViewById(R.id.djq_money);
+			holder.text2 = convertView.findViewById(R.id.textView1);
+			holder.text3 = convertView.findViewById(R.id.djq_end_time);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

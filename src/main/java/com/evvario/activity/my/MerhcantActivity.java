@@ -38,7 +38,7 @@ public class MerhcantActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mymessage);
 		((TextView) findViewById(R.id.txt_gaibian)).setText("我的优惠券码");
-		listview = (ListView) findViewById(R.id.myinfo_listView);
+		listview = findViewById(R.id.myinfo_listView);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", ShareUtils.getSharePreStr(this, "user_id"));
 		XutilsNetMethod.getDataPost(Constant.IP_SERVICE + Constant.BUSSINESSCODE, map, 0, new RequestCallBack<String>() {

@@ -85,8 +85,8 @@ public class MyInfoActivity extends Activity {
 	}
 
 	public void initContralor() {
-		this.txt_gaibian = (TextView) this.findViewById(R.id.txt_gaibian);
-		this.listview = (ListView) this.findViewById(R.id.myinfo_listView);
+		this.txt_gaibian = this.findViewById(R.id.txt_gaibian);
+		this.listview = this.findViewById(R.id.myinfo_listView);
 	}
 
 	public void initView() {

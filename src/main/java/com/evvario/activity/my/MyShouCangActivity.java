@@ -209,9 +209,9 @@ public class MyShouCangActivity extends Activity {
 
     private void initView() {
 
-        num = (TextView) findViewById(R.id.myshoucang_num);
-        lv = (ListView) findViewById(R.id.myshoucang_listview);
-        txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
+        num = findViewById(R.id.myshoucang_num);
+        lv = findViewById(R.id.myshoucang_listview);
+        txt_gaibian = findViewById(R.id.txt_gaibian);
         txt_gaibian.setText("我的收藏");
     }
 

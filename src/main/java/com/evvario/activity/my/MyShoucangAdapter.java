@@ -58,19 +58,19 @@ class MyShoucangAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_shoucang_show, null);
             holder = new ViewHolder();
-            holder.time = (TextView) convertView
+            holder.time = convertView
                     .findViewById(R.id.item_shoucang_time);
-            holder.name = (TextView) convertView
+            holder.name = convertView
                     .findViewById(R.id.item_shoucang_name);
-            holder.pricenow = (TextView) convertView
+            holder.pricenow = convertView
                     .findViewById(R.id.item_shoucang_pricenow);
-            holder.priceold = (TextView) convertView
+            holder.priceold = convertView
                     .findViewById(R.id.item_shoucang_pricegone);
-            holder.img = (ImageView) convertView
+            holder.img = convertView
                     .findViewById(R.id.item_shoucang_img);
 
-            holder.imgdelete = (ImageView) convertView.findViewById(R.id.item_shoucang_imgdelete);
-            holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.item_shoucang_imgdelete2);
+            holder.imgdelete = convertView.findViewById(R.id.item_shoucang_imgdelete);
+            holder.deleteLayout = convertView.findViewById(R.id.item_shoucang_imgdelete2);
             holder.pricenow.getPaint().setFlags(
                     Paint.ANTI_ALIAS_FLAG);
 

@@ -213,20 +213,20 @@ public class MyVipActivity extends Activity implements OnClickListener,
         // Read first because getPayInfo and getBonusInfo both send user_id and run right after
         // initViews.
         user_id = ShareUtils.getSharePreStr(this, "user_id");
-        selectWeixin = (RelativeLayout) findViewById(R.id.select_weixin);
-        selectAlipay = (RelativeLayout) findViewById(R.id.select_alipay);
-        wCheck = (CheckBox) findViewById(R.id.weixinpay);
-        aCheck = (CheckBox) findViewById(R.id.alipay);
-        payGridView = (PayTypeGridView) findViewById(R.id.pay_gridview);
-        personalBonus = (RelativeLayout) findViewById(R.id.personal_bonus);
-        allMoney = (TextView) findViewById(R.id.all_money);
-        djqMoney = (TextView) findViewById(R.id.djq_money);
-        sumMoney = (TextView) findViewById(R.id.sum_money);
+        selectWeixin = findViewById(R.id.select_weixin);
+        selectAlipay = findViewById(R.id.select_alipay);
+        wCheck = findViewById(R.id.weixinpay);
+        aCheck = findViewById(R.id.alipay);
+        payGridView = findViewById(R.id.pay_gridview);
+        personalBonus = findViewById(R.id.personal_bonus);
+        allMoney = findViewById(R.id.all_money);
+        djqMoney = findViewById(R.id.djq_money);
+        sumMoney = findViewById(R.id.sum_money);
         payList = new ArrayList<Time>();
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        title = (TextView) findViewById(R.id.txt_gaibian);
-        sureBtn = (Button) findViewById(R.id.btn_sure);
-        yhjHint = (TextView) findViewById(R.id.textView5);
+        imgBack = findViewById(R.id.img_back);
+        title = findViewById(R.id.txt_gaibian);
+        sureBtn = findViewById(R.id.btn_sure);
+        yhjHint = findViewById(R.id.textView5);
         allMoney.setText("388.00元");
         sumMoney.setText("388.00元");
         djqMoney.setText("0.00元");
@@ -402,8 +402,8 @@ public class MyVipActivity extends Activity implements OnClickListener,
         /**
          * 优惠券开始
          */
-        djqListView = (ListView) view.findViewById(R.id.dajinquan_listview);
-        dajinquan_empty = (TextView) findViewById(R.id.dajinquan_empty);
+        djqListView = view.findViewById(R.id.dajinquan_listview);
+        dajinquan_empty = findViewById(R.id.dajinquan_empty);
         DjqAdapter adapter = new DjqAdapter(djq, MyVipActivity.this);
         djqListView.setAdapter(adapter);
         djqListView.setEmptyView(dajinquan_empty);

@@ -198,14 +198,14 @@ public class MyWalletActivity extends Activity {
 
 	// 初始化控件
 	public void initContralor() {
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		tv_chooseTime = (TextView) findViewById(R.id.tv_chooseTime);
-		lis_item = (TextView) findViewById(R.id.lis_item);
-		tv_heji = (TextView) findViewById(R.id.tv_heji);
-		tv_daijinquan_show = (TextView) findViewById(R.id.tv_daijinquan_show);
-		tv_daijinquan = (TextView) findViewById(R.id.tv_daijinquan);
-		tv_needpay = (TextView) findViewById(R.id.tv_needpay);
-		tv_goods_name = (TextView) findViewById(R.id.textView1);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		tv_chooseTime = findViewById(R.id.tv_chooseTime);
+		lis_item = findViewById(R.id.lis_item);
+		tv_heji = findViewById(R.id.tv_heji);
+		tv_daijinquan_show = findViewById(R.id.tv_daijinquan_show);
+		tv_daijinquan = findViewById(R.id.tv_daijinquan);
+		tv_needpay = findViewById(R.id.tv_needpay);
+		tv_goods_name = findViewById(R.id.textView1);
 	}
 
 	public void initView() {
@@ -242,8 +242,8 @@ public class MyWalletActivity extends Activity {
 		params.height = (int) ((int) windowHeight * 0.5);
 		dialog_djq.getWindow().setAttributes(params);
 		//设置对话框拉长比例
-		dajinquan_listview = (ListView) view.findViewById(R.id.dajinquan_listview);
-		dajinquan_empty = (TextView) findViewById(R.id.dajinquan_empty);
+		dajinquan_listview = view.findViewById(R.id.dajinquan_listview);
+		dajinquan_empty = findViewById(R.id.dajinquan_empty);
 		//设置适配器
 		DjqAdapter adapter = new DjqAdapter(list, this);
 		dajinquan_listview.setAdapter(adapter);
@@ -293,8 +293,8 @@ public class MyWalletActivity extends Activity {
 
 		view = getLayoutInflater().inflate(R.layout.pop_window_daijinquan_,
 				null);
-		listview_djq = (ListView) view.findViewById(R.id.listview);
-		button_ok = (Button) view.findViewById(R.id.button_ok);
+		listview_djq = view.findViewById(R.id.listview);
+		button_ok = view.findViewById(R.id.button_ok);
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
 		int windowHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -378,7 +378,7 @@ public class MyWalletActivity extends Activity {
 	private void showDayNum() {
 		View view = LayoutInflater.from(this).inflate(R.layout.daynum, null);
 		dialog2 = new AlertDialog.Builder(this).setView(view).show();
-		daynum_lis = (ListView) view.findViewById(R.id.daynum_lis);
+		daynum_lis = view.findViewById(R.id.daynum_lis);
 		// 时间适配器
 		TimeListViewAdapter adapter = new TimeListViewAdapter(this,list_time);
 		// 设置适配器

@@ -64,14 +64,14 @@ public class OrderActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     private void initViews() {
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        doing = (TextView) findViewById(R.id.jinxingz);
-        history = (TextView) findViewById(R.id.lishid);
+        viewpager = findViewById(R.id.viewpager);
+        doing = findViewById(R.id.jinxingz);
+        history = findViewById(R.id.lishid);
 
         //左上角标题
-        title = (TextView) findViewById(R.id.txt_gaibian);
+        title = findViewById(R.id.txt_gaibian);
         title.setText("我的订单");
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -332,49 +332,49 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
     private void initViews() {
         user_id = (String) ShareUtils.getSharePreStr(this, "user_id"
         );
-        listiView = (ListView) findViewById(R.id.order_listview);
+        listiView = findViewById(R.id.order_listview);
 
-        orderOperate = (TextView) findViewById(R.id.order_operate);
+        orderOperate = findViewById(R.id.order_operate);
 
         //四个状态的图标
-        statusChengGong = (ImageView) findViewById(R.id.status_chenggong);
-        statusGuihuan = (ImageView) findViewById(R.id.status_guihuan);
-        statusPeisong = (ImageView) findViewById(R.id.status_peisong);
-        statusQueren = (ImageView) findViewById(R.id.status_queren);
+        statusChengGong = findViewById(R.id.status_chenggong);
+        statusGuihuan = findViewById(R.id.status_guihuan);
+        statusPeisong = findViewById(R.id.status_peisong);
+        statusQueren = findViewById(R.id.status_queren);
 
         //订单图片
-        img3 = (ImageView) findViewById(R.id.img3);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img1 = (ImageView) findViewById(R.id.img1);
+        img3 = findViewById(R.id.img3);
+        img2 = findViewById(R.id.img2);
+        img1 = findViewById(R.id.img1);
 
-        userAddress = (TextView) findViewById(R.id.user_address);
-        userInfo = (TextView) findViewById(R.id.user_info);
-        orderStatus = (TextView) findViewById(R.id.order_status);
+        userAddress = findViewById(R.id.user_address);
+        userInfo = findViewById(R.id.user_info);
+        orderStatus = findViewById(R.id.order_status);
 
         orderOperate.setVisibility(View.VISIBLE);
-        orderTime = (TextView) findViewById(R.id.order_time);
+        orderTime = findViewById(R.id.order_time);
         orderTrace = findViewById(R.id.order_trace);
-        orderSn = (TextView) findViewById(R.id.order_sn);
+        orderSn = findViewById(R.id.order_sn);
         orderOperate.setOnClickListener(this);
 
         //左上角标题
-        title = (TextView) findViewById(R.id.txt_gaibian);
+        title = findViewById(R.id.txt_gaibian);
         title.setText("我的订单");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        refreshLayout = findViewById(R.id.swipeLayout);
 
         //设置进度条的颜色
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        noOrder = (ImageView) findViewById(R.id.no_order);
+        noOrder = findViewById(R.id.no_order);
 
 
         DisplayMetrics metric = new DisplayMetrics();

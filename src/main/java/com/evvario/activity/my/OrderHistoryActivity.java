@@ -113,9 +113,9 @@ public class OrderHistoryActivity extends Activity {
 	}
 
 	private void initView() {
-		num = (TextView) findViewById(R.id.orderHistory_num);
-		lv = (ListView) findViewById(R.id.lv_orderHistory);
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
+		num = findViewById(R.id.orderHistory_num);
+		lv = findViewById(R.id.lv_orderHistory);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
 		txt_gaibian.setText("历史订单");
 	}
 

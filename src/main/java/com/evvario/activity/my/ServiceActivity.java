@@ -47,8 +47,8 @@ public class ServiceActivity extends Activity {
 		txt_gaibian.setText("服务流程");
 	}
 	public void initContralor() {
-		   txt_gaibian=(TextView)findViewById(R.id.txt_gaibian);
-		   web_view=(WebView)findViewById(R.id.web_view);
+		   txt_gaibian=findViewById(R.id.txt_gaibian);
+		   web_view=findViewById(R.id.web_view);
 	}
 
 	public void initView() {

@@ -82,15 +82,15 @@ class AddAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.layout_item_address, null);
 			holder = new ViewHolder();
-			holder.checkBox1 = (CheckBox) convertView
+			holder.checkBox1 = convertView
 					.findViewById(R.id.xuanze);
-			holder.tv_address = (TextView) convertView
+			holder.tv_address = convertView
 					.findViewById(R.id.dizhixiangxi);
-			holder.tv_tel = (TextView) convertView
+			holder.tv_tel = convertView
 					.findViewById(R.id.dizhiphone);
-			holder.shanchu = (ImageView) convertView.findViewById(R.id.shanchu);
-			holder.name = (TextView) convertView.findViewById(R.id.address_username);
-			holder.bian = (RelativeLayout) convertView.findViewById(R.id.bian);
+			holder.shanchu = convertView.findViewById(R.id.shanchu);
+			holder.name = convertView.findViewById(R.id.address_username);
+			holder.bian = convertView.findViewById(R.id.bian);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

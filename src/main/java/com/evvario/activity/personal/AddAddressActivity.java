@@ -108,9 +108,9 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	public void initContralor() {
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		img_add = (ImageView) findViewById(R.id.img_add);
-		listView_address = (ListView) findViewById(R.id.listView_address);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		img_add = findViewById(R.id.img_add);
+		listView_address = findViewById(R.id.listView_address);
 	}
 
 	public void initView() {

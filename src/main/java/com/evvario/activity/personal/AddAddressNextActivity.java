@@ -72,17 +72,17 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 	 * 初始化控件
 	 */
 	public void initContralor() {
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		bt_choose = (TextView) findViewById(R.id.bt_choose);//三级联动
-		et_address = (EditText) findViewById(R.id.et_address);//详细地址
-		et_linkman = (EditText) findViewById(R.id.et_linkman);//联系人
-		et_phone = (EditText) findViewById(R.id.et_phone);//联系电话
-		finish = (TextView) findViewById(R.id.newadd);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		bt_choose = findViewById(R.id.bt_choose);//三级联动
+		et_address = findViewById(R.id.et_address);//详细地址
+		et_linkman = findViewById(R.id.et_linkman);//联系人
+		et_phone = findViewById(R.id.et_phone);//联系电话
+		finish = findViewById(R.id.newadd);
 		finish.setText("完成");
 		finish.setVisibility(View.VISIBLE);
 		finish.setTextColor(Color.BLACK);
 		finish.setOnClickListener(this);
-		selectCity = (LinearLayout) findViewById(R.id.lin_city);
+		selectCity = findViewById(R.id.lin_city);
 		selectCity.setOnClickListener(new View.OnClickListener() {
 
 			@Override

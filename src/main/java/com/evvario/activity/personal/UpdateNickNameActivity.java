@@ -58,8 +58,8 @@ public class UpdateNickNameActivity extends Activity{
 		/**
 		 * 其他控件
 		 */
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		editText1 = (EditText) findViewById(R.id.editText1);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		editText1 = findViewById(R.id.editText1);
 
 	}
 	

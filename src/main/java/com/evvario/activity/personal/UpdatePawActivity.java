@@ -69,10 +69,10 @@ public class UpdatePawActivity extends Activity {
 		/**
 		 * 其他控件
 		 */
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		et_oldPwd = (EditText) findViewById(R.id.et_oldPwd);
-		et_newPwd = (EditText) findViewById(R.id.et_newPwd);
-		et_newPwdAgain = (EditText) findViewById(R.id.et_newPwdAgain);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		et_oldPwd = findViewById(R.id.et_oldPwd);
+		et_newPwd = findViewById(R.id.et_newPwd);
+		et_newPwdAgain = findViewById(R.id.et_newPwdAgain);
 	}
 
 	/**

@@ -67,9 +67,9 @@ public class AboutUsActivity extends Activity{
 		
 		
 		public void initContralor(){
-			 txt_gaibian =(TextView)findViewById(R.id.txt_gaibian);
+			 txt_gaibian = findViewById(R.id.txt_gaibian);
 			 
-			 web_view= (WebView) findViewById(R.id.web_view);
+			 web_view= findViewById(R.id.web_view);
 		}
 		public void initView(){
 			

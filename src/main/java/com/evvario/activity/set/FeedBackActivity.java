@@ -157,11 +157,11 @@ public class FeedBackActivity  extends Activity{
 	
 	
 	public void initContralor(){
-		 txt_gaibian =(TextView)findViewById(R.id.txt_gaibian);
-		 txt_feedback = (EditText)findViewById(R.id.editText1);
-		 btn = (Button)findViewById(R.id.btn_feedback);
-		 group = (RadioGroup)findViewById(R.id.feedback_leixing);
-		 txt_title = (EditText)findViewById(R.id.feedback_title);
+		 txt_gaibian = findViewById(R.id.txt_gaibian);
+		 txt_feedback = findViewById(R.id.editText1);
+		 btn = findViewById(R.id.btn_feedback);
+		 group = findViewById(R.id.feedback_leixing);
+		 txt_title = findViewById(R.id.feedback_title);
 	}
 	public void initView(){
 		

@@ -57,9 +57,9 @@ public class HelpActivity extends Activity{
 		
 		
 		public void initContralor(){
-			 txt_gaibian =(TextView)findViewById(R.id.txt_gaibian);
+			 txt_gaibian = findViewById(R.id.txt_gaibian);
 			 
-			 web_view= (WebView) findViewById(R.id.web_view);
+			 web_view= findViewById(R.id.web_view);
 		}
 		public void initView(){
 			
