@@ -150,7 +150,7 @@ public class MyWalletActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MyWalletActivity.this, "请先登录", 0).show();
+				Toast.makeText(MyWalletActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				list = (List<DjqBean>) msg.obj;
@@ -172,7 +172,7 @@ public class MyWalletActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MyWalletActivity.this, "请先登录", 0).show();
+				Toast.makeText(MyWalletActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				list_time = (List<Time>) msg.obj;
@@ -265,7 +265,7 @@ public class MyWalletActivity extends Activity {
 				
 				if (sum < limit) {
 					Toast.makeText(MyWalletActivity.this,
-							"该优惠券无法用于您所选的套餐", 0).show();
+							"该优惠券无法用于您所选的套餐", Toast.LENGTH_SHORT).show();
 				} else {
 					//取出代金券id
 					bonus_id = list.get(position).getBonus_id();
@@ -344,7 +344,7 @@ public class MyWalletActivity extends Activity {
 				sum = Double.parseDouble(money_str);//总金额
 				BigDecimal needd = new BigDecimal((sum-money)/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 				if(sum - money <= 0){
-					Toast.makeText(MyWalletActivity.this, "请酌情合理使用代金券!", 1).show();
+					Toast.makeText(MyWalletActivity.this, "请酌情合理使用代金券!", Toast.LENGTH_LONG).show();
 					tv_needpay.setText("¥0.00");
 				} else {
 					tv_needpay.setText("¥" + needd);
@@ -366,7 +366,7 @@ public class MyWalletActivity extends Activity {
 			if (user_id != null && user_id.length() >= 1) {
 				showDialog();
 			} else {
-				Toast.makeText(this, "请先登录", 0).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -395,7 +395,7 @@ public class MyWalletActivity extends Activity {
 				dialog2.dismiss();
 				sum = Double.parseDouble(""+list_time.get(which).getUser_account());//获取总金额
 				if (sum < limit) {
-					Toast.makeText(MyWalletActivity.this,"所选优惠券无法用于您所选的套餐",0).show();
+					Toast.makeText(MyWalletActivity.this,"所选优惠券无法用于您所选的套餐",Toast.LENGTH_SHORT).show();
 					tv_daijinquan_show.setText("-\u00a50.0");//优惠券
 					tv_daijinquan_show.setTextColor(Color.parseColor("#000000"));
 					bonus_id = null;
@@ -452,7 +452,7 @@ public class MyWalletActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Toast.makeText(getApplicationContext(), "微信支付", 0).show();
+				Toast.makeText(getApplicationContext(), "微信支付", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getApplicationContext(),
 						Pay.class);
 				String needPay = (String) tv_needpay.getText();
@@ -482,7 +482,7 @@ public class MyWalletActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), "支付宝", 0).show();
+				Toast.makeText(getApplicationContext(), "支付宝", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getApplicationContext(),
 						PayActivity.class);
 				String needPay = (String) tv_needpay.getText();

@@ -47,7 +47,7 @@ public class OrderHistoryActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(OrderHistoryActivity.this, "请检查网络", 0).show();
+				Toast.makeText(OrderHistoryActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;

@@ -84,7 +84,7 @@ public class ServiceActivity extends Activity {
 				try {
 					String result = responseInfo.result.toString();
 					if (result == null) {
-						Toast.makeText(ServiceActivity.this, "服务器没有返回数据", 0)
+						Toast.makeText(ServiceActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT)
 						.show();
 					}else{
 					 JSONObject object=new JSONObject(result);

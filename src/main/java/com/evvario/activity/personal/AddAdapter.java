@@ -153,7 +153,7 @@ class AddAdapter extends BaseAdapter {
 						String result = responseInfo.result.toString();
 						System.out.println("myresult" + result);
 						if (result == null) {
-							Toast.makeText(context, "服务器没有返回数据", 0).show();
+							Toast.makeText(context, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 						} else {
 							// 处理删除结果
 							 updatemsg(result,position); 
@@ -175,7 +175,7 @@ class AddAdapter extends BaseAdapter {
 				list.remove(position);
 				notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, "删除失败!", 0).show();
+				Toast.makeText(context, "删除失败!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

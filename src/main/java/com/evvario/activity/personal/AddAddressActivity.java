@@ -96,7 +96,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 				break;
 
 			case 2:
-				Toast.makeText(AddAddressActivity.this, "删除失败", 0).show();
+				Toast.makeText(AddAddressActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -157,7 +157,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 				if (DialogUtil.isWaittingShowed()) {
 					DialogUtil.hiddenWaittion();
 				}
-				Toast.makeText(AddAddressActivity.this, "请求失败", 0).show();
+				Toast.makeText(AddAddressActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -223,7 +223,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 						String result = responseInfo.result.toString();
 						System.out.println("myresult" + result);
 						if (result == null) {
-							Toast.makeText(AddAddressActivity.this, "请检查网络状态", 0)
+							Toast.makeText(AddAddressActivity.this, "请检查网络状态", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							// 执行修改方法
@@ -256,7 +256,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 						String result = responseInfo.result.toString();
 						if (result == null) {
 							Toast.makeText(AddAddressActivity.this,
-									"网络异常，请检查网络！", 0).show();
+									"网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 						}else{
 						
 						// 执行修改地址状态方法
@@ -281,7 +281,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result.toString();
 				if (result == null) {
-					Toast.makeText(AddAddressActivity.this, "服务器没有返回数据", 0)
+					Toast.makeText(AddAddressActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					paserData(result);
@@ -303,7 +303,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			if (code.equals("1")) {
 				intidata();
 			} else {
-				Toast.makeText(this, "修改失败!", 0).show();
+				Toast.makeText(this, "修改失败!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -366,7 +366,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			if (code.equals("1")) {
 				setAdapter();
 			} else {
-				Toast.makeText(this, "获取失败", 0).show();
+				Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
