@@ -239,7 +239,7 @@ public class MyWalletActivity extends Activity {
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
 		WindowManager.LayoutParams params = dialog_djq.getWindow().getAttributes();
 		params.width = windowWidth;
-		params.height = (int) ((int) windowHeight * 0.5);
+		params.height = (int) (windowHeight * 0.5);
 		dialog_djq.getWindow().setAttributes(params);
 		//设置对话框拉长比例
 		dajinquan_listview = view.findViewById(R.id.dajinquan_listview);
@@ -444,8 +444,8 @@ public class MyWalletActivity extends Activity {
 		final AlertDialog aDialog = new AlertDialog.Builder(this).setTitle("请选择支付方")
 				.setView(view).show();
 
-		RadioButton radio1 = (RadioButton) view.findViewById(R.id.radio1);
-		RadioButton radio2 = (RadioButton) view.findViewById(R.id.radio2);
+		RadioButton radio1 = view.findViewById(R.id.radio1);
+		RadioButton radio2 = view.findViewById(R.id.radio2);
 
 		radio1.setOnClickListener(new View.OnClickListener() {
 

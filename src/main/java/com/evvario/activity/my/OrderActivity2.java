@@ -330,7 +330,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
     };
 
     private void initViews() {
-        user_id = (String) ShareUtils.getSharePreStr(this, "user_id"
+        user_id = ShareUtils.getSharePreStr(this, "user_id"
         );
         listiView = findViewById(R.id.order_listview);
 

@@ -213,7 +213,7 @@ public class AddAddressNextActivity extends Activity implements View.OnClickList
 								DialogUtil.hiddenWaittion();
 							}
 							
-							String result = (String) responseInfo.result.toString();
+							String result = responseInfo.result.toString();
 							if (result == null) {
 								Toast.makeText(AddAddressNextActivity.this, "服务器没有响应", Toast.LENGTH_SHORT).show();
 							} else {

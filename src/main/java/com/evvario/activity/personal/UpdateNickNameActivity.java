@@ -115,7 +115,7 @@ public class UpdateNickNameActivity extends Activity{
 									DialogUtil.hiddenWaittion();
 								}
 								
-								String result = (String) responseInfo.result.toString();
+								String result = responseInfo.result.toString();
 								if (result == null) {
 									Toast.makeText(UpdateNickNameActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 								} else {
@@ -160,7 +160,7 @@ public class UpdateNickNameActivity extends Activity{
 
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
-						String result = (String) responseInfo.result.toString();
+						String result = responseInfo.result.toString();
 						if (result == null) {
 							Toast.makeText(UpdateNickNameActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 						} else {

@@ -132,7 +132,7 @@ public class UpdatePawActivity extends Activity {
 					DialogUtil.hiddenWaittion();
 				}
 
-				String result = (String) responseInfo.result.toString();
+				String result = responseInfo.result.toString();
 				if (result == null) {
 					Toast.makeText(UpdatePawActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 				} else {
