@@ -54,9 +54,9 @@ class DjqAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dajinquanmain, null);
 			holder = new ViewHolder();
 			holder.ll_djq=convertView.findViewById(R.id.ll_djq);
-			holder.text1 = convertView.findViewById(R.id.djq_money);
-			holder.text2 = convertView.findViewById(R.id.textView1);
-			holder.text3 = convertView.findViewById(R.id.djq_end_time);
+			holder.tv_money = convertView.findViewById(R.id.djq_money);
+			holder.tv_min_amount = convertView.findViewById(R.id.textView1);
+			holder.tv_end_time = convertView.findViewById(R.id.djq_end_time);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -64,15 +64,15 @@ class DjqAdapter extends BaseAdapter {
 		
 		DecimalFormat dmf = new DecimalFormat("###");
 		String money = dmf.format(Double.parseDouble(list.get(position).getType_money()));
-		holder.text1.setText(money);
+		holder.tv_money.setText(money);
 		
-		holder.text2.setText("满"+list.get(position).getMin_goods_amount()+"可用");
+		holder.tv_min_amount.setText("满"+list.get(position).getMin_goods_amount()+"可用");
 		
 		Long time =list.get(position).getSend_end_date();
 		Date date = new Date(time*1000L);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String str = sdf.format(date);
-		holder.text3.setText("有效期至:"+str);
+		holder.tv_end_time.setText("有效期至:"+str);
 		
 		if (!list.get(position).getUsed_time().trim().equals("0")) {
 			holder.ll_djq.setBackgroundResource(R.drawable.vouchers_used);
@@ -94,8 +94,8 @@ class DjqAdapter extends BaseAdapter {
 	
 	class ViewHolder{
 		LinearLayout ll_djq;
-		TextView text1;
-		TextView text2;
-		TextView text3;
+		TextView tv_money;
+		TextView tv_min_amount;
+		TextView tv_end_time;
 	}
 }

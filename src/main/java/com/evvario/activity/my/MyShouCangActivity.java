@@ -98,12 +98,12 @@ public class MyShouCangActivity extends Activity {
                     XutilsNetMethod.getDataPost("http://www.shop.example/tp/front/collected", map, 0, new RequestCallBack() {
                         @Override
                         public void onSuccess(ResponseInfo responseInfo) {
-                            String ss = responseInfo.result.toString();
+                            String result = responseInfo.result.toString();
 
-                            List<MyScBean> bean = MyScBeanJson.requset(ss);
-                            Log.i("fllog", bean.size() + "---bean.siz---->");
+                            List<MyScBean> beans = MyScBeanJson.requset(result);
+                            Log.i("fllog", beans.size() + "---bean.siz---->");
                             Message msg = Message.obtain();
-                            msg.obj = bean;
+                            msg.obj = beans;
                             msg.what = 2;
                             // Views are touched only inside handler, which was created with the
                             // activity and handles messages on the main thread.
@@ -145,11 +145,11 @@ public class MyShouCangActivity extends Activity {
                     // once notifyDataSetChanged runs.
                     final List<MyScBean> list = (List<MyScBean>) msg.obj;
                     totallist.addAll(list);
-                    int s = list.size();
-                    if (s == 0) {
+                    int count = list.size();
+                    if (count == 0) {
                         num.setText("亲，您还没有收藏宝贝");
                     } else {
-                        num.setText("亲，您已经收藏了" + s + "件宝贝");
+                        num.setText("亲，您已经收藏了" + count + "件宝贝");
                     }
                     adapter = new MyShoucangAdapter(MyShouCangActivity.this, list, new IOShoucang() {
 
@@ -188,11 +188,11 @@ public class MyShouCangActivity extends Activity {
                             }
                             // Same message as on load, using the count after removal. Zero shows
                             // the empty text.
-                            int s = list.size();
-                            if (s == 0) {
+                            int count = list.size();
+                            if (count == 0) {
                                 num.setText("亲，您还没有收藏宝贝");
                             } else {
-                                num.setText("亲，您已经收藏了" + s + "件宝贝");
+                                num.setText("亲，您已经收藏了" + count + "件宝贝");
                             }
                             adapter.notifyDataSetChanged();
                         }

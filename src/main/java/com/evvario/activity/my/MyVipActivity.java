@@ -382,9 +382,9 @@ public class MyVipActivity extends Activity implements OnClickListener,
     protected void showDjq() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_dai_jin_quan, null);
-        View listview3 = view.findViewById(R.id.dajinquan_header);
+        View header = view.findViewById(R.id.dajinquan_header);
 
-        listview3.setVisibility(View.GONE);
+        header.setVisibility(View.GONE);
         dajinquan_listview2 = view.findViewById(R.id.dajinquan_listview2);
         dajinquan_listview2.setVisibility(View.GONE);
 

@@ -103,9 +103,9 @@ public class MyWalletActivity extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
 							String result = responseInfo.result.toString();
-							List<DjqBean> list2 = DjqJson.request(result);
+							List<DjqBean> djqList = DjqJson.request(result);
 							Message msg = Message.obtain();
-							msg.obj = list2;
+							msg.obj = djqList;
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}

@@ -174,9 +174,9 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
     private String traceURL = "http://www.wardrobe.example/tp/front/orderTrace";
     private String user_id;
 
-    private String url1 = "http://www.wardrobe.example/tp/front/cancelOrder";
-    private String url2 = "http://www.wardrobe.example/tp/front/confirmReceived";
-    private String url3 = "http://www.wardrobe.example/tp/front/returnGoods";
+    private String cancelURL = "http://www.wardrobe.example/tp/front/cancelOrder";
+    private String confirmURL = "http://www.wardrobe.example/tp/front/confirmReceived";
+    private String returnURL = "http://www.wardrobe.example/tp/front/returnGoods";
 
     private Handler handler = new Handler() {
         @Override
@@ -233,13 +233,13 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                         orderSn.setText("订单号：" + traceOrder.getData().getOrder_sn());
 
                         int size = traceOrder.getData().getOrder_info().size();
-                        String ss = traceOrder.getData().getOrder_info().get(size - 1).getStatus();
-                        switch (ss) {
+                        String lastStatus = traceOrder.getData().getOrder_info().get(size - 1).getStatus();
+                        switch (lastStatus) {
                             case "订单还未确认，请稍等":
                                 status = 1;
                                 orderStatus.setText("订单未确认");
                                 orderOperate.setText("取消订单");
-                                operateUrl = url1;
+                                operateUrl = cancelURL;
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);
                                 statusPeisong.setSelected(false);
@@ -251,7 +251,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 orderOperate.setVisibility(View.GONE);//不能取消订单
                                 orderStatus.setText("等待配送");
                                 orderOperate.setText("确认收货");
-                                operateUrl = url2;
+                                operateUrl = confirmURL;
                                 statusQueren.setSelected(true);
                                 statusPeisong.setSelected(false);
                                 statusGuihuan.setSelected(false);
@@ -261,7 +261,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 status = 3;
                                 orderStatus.setText("已配送");
                                 orderOperate.setText("确认收货");
-                                operateUrl = url2;
+                                operateUrl = confirmURL;
 
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);
@@ -273,7 +273,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 status = 4;
                                 orderStatus.setText("配送成功");
                                 orderOperate.setText("归还衣服");
-                                operateUrl = url3;
+                                operateUrl = returnURL;
 
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);

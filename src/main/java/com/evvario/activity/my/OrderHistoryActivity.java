@@ -53,11 +53,11 @@ public class OrderHistoryActivity extends Activity {
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;
 				Log.d("fllog", "------" + list.size());
 				totallist.addAll(list);
-				int s = list.size();
-				if (s == 0) {
+				int count = list.size();
+				if (count == 0) {
 					num.setText("亲，您还没有历史订单");
 				} else {
-					num.setText("亲，您目前有" + s + "条历史订单");
+					num.setText("亲，您目前有" + count + "条历史订单");
 				}
 
 				OrderHistoryAdapter adapter = new OrderHistoryAdapter(
@@ -87,10 +87,10 @@ public class OrderHistoryActivity extends Activity {
 								@Override
 								public void onSuccess(
 										ResponseInfo responseInfo) {
-									String ss = responseInfo.result.toString();
-									Log.d("fllog", "------" + ss);
+									String result = responseInfo.result.toString();
+									Log.d("fllog", "------" + result);
 									List<OrderHistory> list = OrderHistory
-											.getDataFromJson(ss);
+											.getDataFromJson(result);
 									Log.d("fllog", "------" + list.size());
 									Message msg = Message.obtain();
 									msg.obj = list;

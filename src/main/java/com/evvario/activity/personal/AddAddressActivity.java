@@ -316,33 +316,33 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			addlist.clear();
 			JSONObject obj = new JSONObject(result);
 			code = obj.getString("code");
-			JSONArray address_id1 = obj.getJSONArray("data");
+			JSONArray data = obj.getJSONArray("data");
 			Log.i("www", result);
-			for (int i = 0; i < address_id1.length(); i++) {
-				String dizhi = address_id1.getJSONObject(i).getString("address");
-				String address_id = address_id1.getJSONObject(i).getString(
+			for (int i = 0; i < data.length(); i++) {
+				String dizhi = data.getJSONObject(i).getString("address");
+				String address_id = data.getJSONObject(i).getString(
 						"address_id");
-				String address_name = address_id1.getJSONObject(i).getString(
+				String address_name = data.getJSONObject(i).getString(
 						"address_name");
-				String best_time = address_id1.getJSONObject(i).getString(
+				String best_time = data.getJSONObject(i).getString(
 						"best_time");
-				String city = address_id1.getJSONObject(i).getString("city");
-				String consignee = address_id1.getJSONObject(i).getString(
+				String city = data.getJSONObject(i).getString("city");
+				String consignee = data.getJSONObject(i).getString(
 						"consignee");
-				String country = address_id1.getJSONObject(i).getString(
+				String country = data.getJSONObject(i).getString(
 						"country");
-				String district = address_id1.getJSONObject(i).getString(
+				String district = data.getJSONObject(i).getString(
 						"district");
-				String email = address_id1.getJSONObject(i).getString("email");
-				String mobile = address_id1.getJSONObject(i).getString("mobile");
-				String province = address_id1.getJSONObject(i).getString(
+				String email = data.getJSONObject(i).getString("email");
+				String mobile = data.getJSONObject(i).getString("mobile");
+				String province = data.getJSONObject(i).getString(
 						"province");
-				String sign_building = address_id1.getJSONObject(i).getString(
+				String sign_building = data.getJSONObject(i).getString(
 						"sign_building");
-				String tel = address_id1.getJSONObject(i).getString("tel");
-				String user_id = address_id1.getJSONObject(i)
+				String tel = data.getJSONObject(i).getString("tel");
+				String user_id = data.getJSONObject(i)
 						.getString("user_id");
-				String zipcode = address_id1.getJSONObject(i).getString(
+				String zipcode = data.getJSONObject(i).getString(
 						"zipcode");
 				AddressList alist = new AddressList();
 				alist.setDizhi(dizhi);

@@ -100,10 +100,10 @@ public class AboutUsActivity extends Activity{
 								} else {
 									System.out.println("AAAAAAAAAAAAAAAAAAAAAAA^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ " + result);
 									jsonObj = new JSONObject(result);
-									String msg = jsonObj.getString("data");
+									String pageUrl = jsonObj.getString("data");
 								
-									Log.d("fllog", "--------->"+msg);
-									webView(msg);
+									Log.d("fllog", "--------->"+pageUrl);
+									webView(pageUrl);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

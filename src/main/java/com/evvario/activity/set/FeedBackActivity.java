@@ -132,9 +132,9 @@ public class FeedBackActivity  extends Activity{
 									@Override
 									public void onSuccess(ResponseInfo responseInfo) {
 										String result = responseInfo.result.toString();
-										ZhuangtaiBean request = ZhuangtaiJson.request(result);
+										ZhuangtaiBean bean = ZhuangtaiJson.request(result);
 										dialog.dismiss();
-										int code = request.getCode();
+										int code = bean.getCode();
 										if(code==1){
 											handler.sendEmptyMessage(1);
 										}else{

@@ -90,9 +90,9 @@ public class HelpActivity extends Activity{
 								} else {
 									System.out.println("AAAAAAAAAAAAAAAAAAAAAAA^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ " + result);
 									jsonObj = new JSONObject(result);
-									String msg = jsonObj.getString("data");
+									String pageUrl = jsonObj.getString("data");
 									
-									webView(msg);
+									webView(pageUrl);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
