@@ -103,9 +103,9 @@ public class MyWalletActivity extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
 							String result = responseInfo.result.toString();
-							List<DjqBean> list2 = DjqJson.request(result);
+							List<DjqBean> djqList = DjqJson.request(result);
 							Message msg = Message.obtain();
-							msg.obj = list2;
+							msg.obj = djqList;
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}
@@ -150,7 +150,7 @@ public class MyWalletActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MyWalletActivity.this, "请先登录", 0).show();
+				Toast.makeText(MyWalletActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				list = (List<DjqBean>) msg.obj;
@@ -172,7 +172,7 @@ public class MyWalletActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MyWalletActivity.this, "请先登录", 0).show();
+				Toast.makeText(MyWalletActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				list_time = (List<Time>) msg.obj;
@@ -198,14 +198,14 @@ public class MyWalletActivity extends Activity {
 
 	// 初始化控件
 	public void initContralor() {
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		tv_chooseTime = (TextView) findViewById(R.id.tv_chooseTime);
-		lis_item = (TextView) findViewById(R.id.lis_item);
-		tv_heji = (TextView) findViewById(R.id.tv_heji);
-		tv_daijinquan_show = (TextView) findViewById(R.id.tv_daijinquan_show);
-		tv_daijinquan = (TextView) findViewById(R.id.tv_daijinquan);
-		tv_needpay = (TextView) findViewById(R.id.tv_needpay);
-		tv_goods_name = (TextView) findViewById(R.id.textView1);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		tv_chooseTime = findViewById(R.id.tv_chooseTime);
+		lis_item = findViewById(R.id.lis_item);
+		tv_heji = findViewById(R.id.tv_heji);
+		tv_daijinquan_show = findViewById(R.id.tv_daijinquan_show);
+		tv_daijinquan = findViewById(R.id.tv_daijinquan);
+		tv_needpay = findViewById(R.id.tv_needpay);
+		tv_goods_name = findViewById(R.id.textView1);
 	}
 
 	public void initView() {
@@ -239,11 +239,11 @@ public class MyWalletActivity extends Activity {
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
 		WindowManager.LayoutParams params = dialog_djq.getWindow().getAttributes();
 		params.width = windowWidth;
-		params.height = (int) ((int) windowHeight * 0.5);
+		params.height = (int) (windowHeight * 0.5);
 		dialog_djq.getWindow().setAttributes(params);
 		//设置对话框拉长比例
-		dajinquan_listview = (ListView) view.findViewById(R.id.dajinquan_listview);
-		dajinquan_empty = (TextView) findViewById(R.id.dajinquan_empty);
+		dajinquan_listview = view.findViewById(R.id.dajinquan_listview);
+		dajinquan_empty = findViewById(R.id.dajinquan_empty);
 		//设置适配器
 		DjqAdapter adapter = new DjqAdapter(list, this);
 		dajinquan_listview.setAdapter(adapter);
@@ -265,7 +265,7 @@ public class MyWalletActivity extends Activity {
 				
 				if (sum < limit) {
 					Toast.makeText(MyWalletActivity.this,
-							"该优惠券无法用于您所选的套餐", 0).show();
+							"该优惠券无法用于您所选的套餐", Toast.LENGTH_SHORT).show();
 				} else {
 					//取出代金券id
 					bonus_id = list.get(position).getBonus_id();
@@ -293,8 +293,8 @@ public class MyWalletActivity extends Activity {
 
 		view = getLayoutInflater().inflate(R.layout.pop_window_daijinquan_,
 				null);
-		listview_djq = (ListView) view.findViewById(R.id.listview);
-		button_ok = (Button) view.findViewById(R.id.button_ok);
+		listview_djq = view.findViewById(R.id.listview);
+		button_ok = view.findViewById(R.id.button_ok);
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
 		int windowHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -344,7 +344,7 @@ public class MyWalletActivity extends Activity {
 				sum = Double.parseDouble(money_str);//总金额
 				BigDecimal needd = new BigDecimal((sum-money)/1.0).setScale(2,BigDecimal.ROUND_HALF_UP);
 				if(sum - money <= 0){
-					Toast.makeText(MyWalletActivity.this, "请酌情合理使用代金券!", 1).show();
+					Toast.makeText(MyWalletActivity.this, "请酌情合理使用代金券!", Toast.LENGTH_LONG).show();
 					tv_needpay.setText("¥0.00");
 				} else {
 					tv_needpay.setText("¥" + needd);
@@ -366,7 +366,7 @@ public class MyWalletActivity extends Activity {
 			if (user_id != null && user_id.length() >= 1) {
 				showDialog();
 			} else {
-				Toast.makeText(this, "请先登录", 0).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -378,7 +378,7 @@ public class MyWalletActivity extends Activity {
 	private void showDayNum() {
 		View view = LayoutInflater.from(this).inflate(R.layout.daynum, null);
 		dialog2 = new AlertDialog.Builder(this).setView(view).show();
-		daynum_lis = (ListView) view.findViewById(R.id.daynum_lis);
+		daynum_lis = view.findViewById(R.id.daynum_lis);
 		// 时间适配器
 		TimeListViewAdapter adapter = new TimeListViewAdapter(this,list_time);
 		// 设置适配器
@@ -395,7 +395,7 @@ public class MyWalletActivity extends Activity {
 				dialog2.dismiss();
 				sum = Double.parseDouble(""+list_time.get(which).getUser_account());//获取总金额
 				if (sum < limit) {
-					Toast.makeText(MyWalletActivity.this,"所选优惠券无法用于您所选的套餐",0).show();
+					Toast.makeText(MyWalletActivity.this,"所选优惠券无法用于您所选的套餐",Toast.LENGTH_SHORT).show();
 					tv_daijinquan_show.setText("-\u00a50.0");//优惠券
 					tv_daijinquan_show.setTextColor(Color.parseColor("#000000"));
 					bonus_id = null;
@@ -444,15 +444,15 @@ public class MyWalletActivity extends Activity {
 		final AlertDialog aDialog = new AlertDialog.Builder(this).setTitle("请选择支付方")
 				.setView(view).show();
 
-		RadioButton radio1 = (RadioButton) view.findViewById(R.id.radio1);
-		RadioButton radio2 = (RadioButton) view.findViewById(R.id.radio2);
+		RadioButton radio1 = view.findViewById(R.id.radio1);
+		RadioButton radio2 = view.findViewById(R.id.radio2);
 
 		radio1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				Toast.makeText(getApplicationContext(), "微信支付", 0).show();
+				Toast.makeText(getApplicationContext(), "微信支付", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getApplicationContext(),
 						Pay.class);
 				String needPay = (String) tv_needpay.getText();
@@ -482,7 +482,7 @@ public class MyWalletActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), "支付宝", 0).show();
+				Toast.makeText(getApplicationContext(), "支付宝", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getApplicationContext(),
 						PayActivity.class);
 				String needPay = (String) tv_needpay.getText();

@@ -174,9 +174,9 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
     private String traceURL = "http://www.wardrobe.example/tp/front/orderTrace";
     private String user_id;
 
-    private String url1 = "http://www.wardrobe.example/tp/front/cancelOrder";
-    private String url2 = "http://www.wardrobe.example/tp/front/confirmReceived";
-    private String url3 = "http://www.wardrobe.example/tp/front/returnGoods";
+    private String cancelURL = "http://www.wardrobe.example/tp/front/cancelOrder";
+    private String confirmURL = "http://www.wardrobe.example/tp/front/confirmReceived";
+    private String returnURL = "http://www.wardrobe.example/tp/front/returnGoods";
 
     private Handler handler = new Handler() {
         @Override
@@ -233,13 +233,13 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                         orderSn.setText("订单号：" + traceOrder.getData().getOrder_sn());
 
                         int size = traceOrder.getData().getOrder_info().size();
-                        String ss = traceOrder.getData().getOrder_info().get(size - 1).getStatus();
-                        switch (ss) {
+                        String lastStatus = traceOrder.getData().getOrder_info().get(size - 1).getStatus();
+                        switch (lastStatus) {
                             case "订单还未确认，请稍等":
                                 status = 1;
                                 orderStatus.setText("订单未确认");
                                 orderOperate.setText("取消订单");
-                                operateUrl = url1;
+                                operateUrl = cancelURL;
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);
                                 statusPeisong.setSelected(false);
@@ -251,7 +251,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 orderOperate.setVisibility(View.GONE);//不能取消订单
                                 orderStatus.setText("等待配送");
                                 orderOperate.setText("确认收货");
-                                operateUrl = url2;
+                                operateUrl = confirmURL;
                                 statusQueren.setSelected(true);
                                 statusPeisong.setSelected(false);
                                 statusGuihuan.setSelected(false);
@@ -261,7 +261,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 status = 3;
                                 orderStatus.setText("已配送");
                                 orderOperate.setText("确认收货");
-                                operateUrl = url2;
+                                operateUrl = confirmURL;
 
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);
@@ -273,7 +273,7 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
                                 status = 4;
                                 orderStatus.setText("配送成功");
                                 orderOperate.setText("归还衣服");
-                                operateUrl = url3;
+                                operateUrl = returnURL;
 
                                 orderOperate.setVisibility(View.VISIBLE);
                                 statusQueren.setSelected(true);
@@ -330,51 +330,51 @@ public class OrderActivity2 extends Activity implements View.OnClickListener {
     };
 
     private void initViews() {
-        user_id = (String) ShareUtils.getSharePreStr(this, "user_id"
+        user_id = ShareUtils.getSharePreStr(this, "user_id"
         );
-        listiView = (ListView) findViewById(R.id.order_listview);
+        listiView = findViewById(R.id.order_listview);
 
-        orderOperate = (TextView) findViewById(R.id.order_operate);
+        orderOperate = findViewById(R.id.order_operate);
 
         //四个状态的图标
-        statusChengGong = (ImageView) findViewById(R.id.status_chenggong);
-        statusGuihuan = (ImageView) findViewById(R.id.status_guihuan);
-        statusPeisong = (ImageView) findViewById(R.id.status_peisong);
-        statusQueren = (ImageView) findViewById(R.id.status_queren);
+        statusChengGong = findViewById(R.id.status_chenggong);
+        statusGuihuan = findViewById(R.id.status_guihuan);
+        statusPeisong = findViewById(R.id.status_peisong);
+        statusQueren = findViewById(R.id.status_queren);
 
         //订单图片
-        img3 = (ImageView) findViewById(R.id.img3);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img1 = (ImageView) findViewById(R.id.img1);
+        img3 = findViewById(R.id.img3);
+        img2 = findViewById(R.id.img2);
+        img1 = findViewById(R.id.img1);
 
-        userAddress = (TextView) findViewById(R.id.user_address);
-        userInfo = (TextView) findViewById(R.id.user_info);
-        orderStatus = (TextView) findViewById(R.id.order_status);
+        userAddress = findViewById(R.id.user_address);
+        userInfo = findViewById(R.id.user_info);
+        orderStatus = findViewById(R.id.order_status);
 
         orderOperate.setVisibility(View.VISIBLE);
-        orderTime = (TextView) findViewById(R.id.order_time);
+        orderTime = findViewById(R.id.order_time);
         orderTrace = findViewById(R.id.order_trace);
-        orderSn = (TextView) findViewById(R.id.order_sn);
+        orderSn = findViewById(R.id.order_sn);
         orderOperate.setOnClickListener(this);
 
         //左上角标题
-        title = (TextView) findViewById(R.id.txt_gaibian);
+        title = findViewById(R.id.txt_gaibian);
         title.setText("我的订单");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        refreshLayout = findViewById(R.id.swipeLayout);
 
         //设置进度条的颜色
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        noOrder = (ImageView) findViewById(R.id.no_order);
+        noOrder = findViewById(R.id.no_order);
 
 
         DisplayMetrics metric = new DisplayMetrics();

@@ -47,17 +47,17 @@ public class OrderHistoryActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(OrderHistoryActivity.this, "请检查网络", 0).show();
+				Toast.makeText(OrderHistoryActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;
 				Log.d("fllog", "------" + list.size());
 				totallist.addAll(list);
-				int s = list.size();
-				if (s == 0) {
+				int count = list.size();
+				if (count == 0) {
 					num.setText("亲，您还没有历史订单");
 				} else {
-					num.setText("亲，您目前有" + s + "条历史订单");
+					num.setText("亲，您目前有" + count + "条历史订单");
 				}
 
 				OrderHistoryAdapter adapter = new OrderHistoryAdapter(
@@ -87,10 +87,10 @@ public class OrderHistoryActivity extends Activity {
 								@Override
 								public void onSuccess(
 										ResponseInfo responseInfo) {
-									String ss = responseInfo.result.toString();
-									Log.d("fllog", "------" + ss);
+									String result = responseInfo.result.toString();
+									Log.d("fllog", "------" + result);
 									List<OrderHistory> list = OrderHistory
-											.getDataFromJson(ss);
+											.getDataFromJson(result);
 									Log.d("fllog", "------" + list.size());
 									Message msg = Message.obtain();
 									msg.obj = list;
@@ -113,9 +113,9 @@ public class OrderHistoryActivity extends Activity {
 	}
 
 	private void initView() {
-		num = (TextView) findViewById(R.id.orderHistory_num);
-		lv = (ListView) findViewById(R.id.lv_orderHistory);
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
+		num = findViewById(R.id.orderHistory_num);
+		lv = findViewById(R.id.lv_orderHistory);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
 		txt_gaibian.setText("历史订单");
 	}
 

@@ -47,8 +47,8 @@ public class ServiceActivity extends Activity {
 		txt_gaibian.setText("服务流程");
 	}
 	public void initContralor() {
-		   txt_gaibian=(TextView)findViewById(R.id.txt_gaibian);
-		   web_view=(WebView)findViewById(R.id.web_view);
+		   txt_gaibian=findViewById(R.id.txt_gaibian);
+		   web_view=findViewById(R.id.web_view);
 	}
 
 	public void initView() {
@@ -84,7 +84,7 @@ public class ServiceActivity extends Activity {
 				try {
 					String result = responseInfo.result.toString();
 					if (result == null) {
-						Toast.makeText(ServiceActivity.this, "服务器没有返回数据", 0)
+						Toast.makeText(ServiceActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT)
 						.show();
 					}else{
 					 JSONObject object=new JSONObject(result);

@@ -82,15 +82,15 @@ class AddAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.layout_item_address, null);
 			holder = new ViewHolder();
-			holder.checkBox1 = (CheckBox) convertView
+			holder.checkBox1 = convertView
 					.findViewById(R.id.xuanze);
-			holder.tv_address = (TextView) convertView
+			holder.tv_address = convertView
 					.findViewById(R.id.dizhixiangxi);
-			holder.tv_tel = (TextView) convertView
+			holder.tv_tel = convertView
 					.findViewById(R.id.dizhiphone);
-			holder.shanchu = (ImageView) convertView.findViewById(R.id.shanchu);
-			holder.name = (TextView) convertView.findViewById(R.id.address_username);
-			holder.bian = (RelativeLayout) convertView.findViewById(R.id.bian);
+			holder.shanchu = convertView.findViewById(R.id.shanchu);
+			holder.name = convertView.findViewById(R.id.address_username);
+			holder.bian = convertView.findViewById(R.id.bian);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -153,7 +153,7 @@ class AddAdapter extends BaseAdapter {
 						String result = responseInfo.result.toString();
 						System.out.println("myresult" + result);
 						if (result == null) {
-							Toast.makeText(context, "服务器没有返回数据", 0).show();
+							Toast.makeText(context, "服务器没有返回数据", Toast.LENGTH_SHORT).show();
 						} else {
 							// 处理删除结果
 							 updatemsg(result,position); 
@@ -175,7 +175,7 @@ class AddAdapter extends BaseAdapter {
 				list.remove(position);
 				notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, "删除失败!", 0).show();
+				Toast.makeText(context, "删除失败!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -96,7 +96,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 				break;
 
 			case 2:
-				Toast.makeText(AddAddressActivity.this, "删除失败", 0).show();
+				Toast.makeText(AddAddressActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -108,9 +108,9 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	public void initContralor() {
-		txt_gaibian = (TextView) findViewById(R.id.txt_gaibian);
-		img_add = (ImageView) findViewById(R.id.img_add);
-		listView_address = (ListView) findViewById(R.id.listView_address);
+		txt_gaibian = findViewById(R.id.txt_gaibian);
+		img_add = findViewById(R.id.img_add);
+		listView_address = findViewById(R.id.listView_address);
 	}
 
 	public void initView() {
@@ -157,7 +157,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 				if (DialogUtil.isWaittingShowed()) {
 					DialogUtil.hiddenWaittion();
 				}
-				Toast.makeText(AddAddressActivity.this, "请求失败", 0).show();
+				Toast.makeText(AddAddressActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -223,7 +223,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 						String result = responseInfo.result.toString();
 						System.out.println("myresult" + result);
 						if (result == null) {
-							Toast.makeText(AddAddressActivity.this, "请检查网络状态", 0)
+							Toast.makeText(AddAddressActivity.this, "请检查网络状态", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							// 执行修改方法
@@ -256,7 +256,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 						String result = responseInfo.result.toString();
 						if (result == null) {
 							Toast.makeText(AddAddressActivity.this,
-									"网络异常，请检查网络！", 0).show();
+									"网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 						}else{
 						
 						// 执行修改地址状态方法
@@ -281,7 +281,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result.toString();
 				if (result == null) {
-					Toast.makeText(AddAddressActivity.this, "服务器没有返回数据", 0)
+					Toast.makeText(AddAddressActivity.this, "服务器没有返回数据", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					paserData(result);
@@ -303,7 +303,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			if (code.equals("1")) {
 				intidata();
 			} else {
-				Toast.makeText(this, "修改失败!", 0).show();
+				Toast.makeText(this, "修改失败!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -316,33 +316,33 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			addlist.clear();
 			JSONObject obj = new JSONObject(result);
 			code = obj.getString("code");
-			JSONArray address_id1 = obj.getJSONArray("data");
+			JSONArray data = obj.getJSONArray("data");
 			Log.i("www", result);
-			for (int i = 0; i < address_id1.length(); i++) {
-				String dizhi = address_id1.getJSONObject(i).getString("address");
-				String address_id = address_id1.getJSONObject(i).getString(
+			for (int i = 0; i < data.length(); i++) {
+				String dizhi = data.getJSONObject(i).getString("address");
+				String address_id = data.getJSONObject(i).getString(
 						"address_id");
-				String address_name = address_id1.getJSONObject(i).getString(
+				String address_name = data.getJSONObject(i).getString(
 						"address_name");
-				String best_time = address_id1.getJSONObject(i).getString(
+				String best_time = data.getJSONObject(i).getString(
 						"best_time");
-				String city = address_id1.getJSONObject(i).getString("city");
-				String consignee = address_id1.getJSONObject(i).getString(
+				String city = data.getJSONObject(i).getString("city");
+				String consignee = data.getJSONObject(i).getString(
 						"consignee");
-				String country = address_id1.getJSONObject(i).getString(
+				String country = data.getJSONObject(i).getString(
 						"country");
-				String district = address_id1.getJSONObject(i).getString(
+				String district = data.getJSONObject(i).getString(
 						"district");
-				String email = address_id1.getJSONObject(i).getString("email");
-				String mobile = address_id1.getJSONObject(i).getString("mobile");
-				String province = address_id1.getJSONObject(i).getString(
+				String email = data.getJSONObject(i).getString("email");
+				String mobile = data.getJSONObject(i).getString("mobile");
+				String province = data.getJSONObject(i).getString(
 						"province");
-				String sign_building = address_id1.getJSONObject(i).getString(
+				String sign_building = data.getJSONObject(i).getString(
 						"sign_building");
-				String tel = address_id1.getJSONObject(i).getString("tel");
-				String user_id = address_id1.getJSONObject(i)
+				String tel = data.getJSONObject(i).getString("tel");
+				String user_id = data.getJSONObject(i)
 						.getString("user_id");
-				String zipcode = address_id1.getJSONObject(i).getString(
+				String zipcode = data.getJSONObject(i).getString(
 						"zipcode");
 				AddressList alist = new AddressList();
 				alist.setDizhi(dizhi);
@@ -366,7 +366,7 @@ public class AddAddressActivity extends Activity implements AdapterView.OnItemCl
 			if (code.equals("1")) {
 				setAdapter();
 			} else {
-				Toast.makeText(this, "获取失败", 0).show();
+				Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

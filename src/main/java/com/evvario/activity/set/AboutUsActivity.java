@@ -67,9 +67,9 @@ public class AboutUsActivity extends Activity{
 		
 		
 		public void initContralor(){
-			 txt_gaibian =(TextView)findViewById(R.id.txt_gaibian);
+			 txt_gaibian = findViewById(R.id.txt_gaibian);
 			 
-			 web_view= (WebView) findViewById(R.id.web_view);
+			 web_view= findViewById(R.id.web_view);
 		}
 		public void initView(){
 			
@@ -100,10 +100,10 @@ public class AboutUsActivity extends Activity{
 								} else {
 									System.out.println("AAAAAAAAAAAAAAAAAAAAAAA^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ " + result);
 									jsonObj = new JSONObject(result);
-									String msg = jsonObj.getString("data");
+									String pageUrl = jsonObj.getString("data");
 								
-									Log.d("fllog", "--------->"+msg);
-									webView(msg);
+									Log.d("fllog", "--------->"+pageUrl);
+									webView(pageUrl);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

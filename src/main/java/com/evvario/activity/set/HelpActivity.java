@@ -57,9 +57,9 @@ public class HelpActivity extends Activity{
 		
 		
 		public void initContralor(){
-			 txt_gaibian =(TextView)findViewById(R.id.txt_gaibian);
+			 txt_gaibian = findViewById(R.id.txt_gaibian);
 			 
-			 web_view= (WebView) findViewById(R.id.web_view);
+			 web_view= findViewById(R.id.web_view);
 		}
 		public void initView(){
 			
@@ -90,9 +90,9 @@ public class HelpActivity extends Activity{
 								} else {
 									System.out.println("AAAAAAAAAAAAAAAAAAAAAAA^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ " + result);
 									jsonObj = new JSONObject(result);
-									String msg = jsonObj.getString("data");
+									String pageUrl = jsonObj.getString("data");
 									
-									webView(msg);
+									webView(pageUrl);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
