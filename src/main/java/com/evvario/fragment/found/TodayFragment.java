@@ -310,7 +310,7 @@ public class TodayFragment extends Fragment {
 							}
 							initDataLunBo();
 						} else {
-							Toast.makeText(getActivity(), "服务器没有返回数据", 0)
+							Toast.makeText(getActivity(), "服务器没有返回数据", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} catch (JSONException e) {
@@ -396,7 +396,7 @@ public class TodayFragment extends Fragment {
 								Toast.makeText(mActivity, "亲!没有更多的数据了", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "服务器没有返回数据", 0)
+							Toast.makeText(getActivity(), "服务器没有返回数据", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} catch (JSONException e) {

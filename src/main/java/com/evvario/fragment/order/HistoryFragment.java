@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
 
 									@Override
 									public void onFailure(HttpException error,String msg) {
-										Toast.makeText(lv.getContext(), "请求失败", 0).show();
+										Toast.makeText(lv.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
 									}
 					});
 					
@@ -83,7 +83,7 @@ public class HistoryFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), "请检查网络", 0).show();
+				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;

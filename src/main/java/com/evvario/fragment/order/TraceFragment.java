@@ -156,7 +156,7 @@ public class TraceFragment extends Fragment {
 										lv.setVisibility(View.GONE);
 										initThread();
 									}
-									Toast.makeText(mActivity, bean.getMsg(), 0)
+									Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT)
 											.show();
 									initThread();
 								}
@@ -164,11 +164,11 @@ public class TraceFragment extends Fragment {
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
-									Toast.makeText(mActivity, "请求失败", 0).show();
+									Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 				} else {
-					Toast.makeText(getActivity(), "请先登录", 0).show();
+					Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -197,18 +197,18 @@ public class TraceFragment extends Fragment {
 										initThread();
 									}
 									Toast.makeText(getActivity(),
-											bean.getMsg(), 0).show();
+											bean.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
-									Toast.makeText(getActivity(), "请求失败", 0)
+									Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 							});
 				} else {
-					Toast.makeText(getActivity(), "请先登录", 0).show();
+					Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -236,18 +236,18 @@ public class TraceFragment extends Fragment {
 										initThread();
 									}
 									Toast.makeText(getActivity(),
-											bean.getMsg(), 0).show();
+											bean.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
-									Toast.makeText(getActivity(), "请求失败", 0)
+									Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 							});
 				} else {
-					Toast.makeText(getActivity(), "请先登录", 0).show();
+					Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -260,7 +260,7 @@ public class TraceFragment extends Fragment {
 		switch (msg.what) {
 			case 1:
 				DialogUtil.hiddenWaittion();
-				Toast.makeText(mActivity, "请先登录", 0).show();
+				Toast.makeText(mActivity, "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				final List<OrderBean> list = (List<OrderBean>) msg.obj;
@@ -425,17 +425,17 @@ public class TraceFragment extends Fragment {
 										if (DialogUtil.isWaittingShowed()) {
 											DialogUtil.hiddenWaittion();
 										}
-										Toast.makeText(mActivity, "请求失败", 0).show();
+										Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
 									}
 							});
 				} else {
 					handler.sendEmptyMessage(1);
 				}
 			} else {
-				Toast.makeText(context, "当前网络不可用", 0).show();
+				Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(context, "当前网络未连接", 0).show();
+			Toast.makeText(context, "当前网络未连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
