@@ -286,42 +286,42 @@ public class TraceFragment extends Fragment {
 
 				break;
 			case 4:
-				List<WuliuBean> lll = (List<WuliuBean>) msg.obj;
-				WuliuAdapter adapter2 = new WuliuAdapter(lll, mActivity);
+				List<WuliuBean> wuliuList = (List<WuliuBean>) msg.obj;
+				WuliuAdapter adapter2 = new WuliuAdapter(wuliuList, mActivity);
 				lv.setAdapter(adapter2);
-				int x = lll.size();
-				String tttt = x > 0 ? lll.get(lll.size() - 1).getStatus() : "";
+				int count = wuliuList.size();
+				String lastStatus = count > 0 ? wuliuList.get(wuliuList.size() - 1).getStatus() : "";
 
-				if (x == 0) {
+				if (count == 0) {
 					lv.setVisibility(View.GONE);
 					zhuangtai.setText("请下单");
 					tv1.setText("您尚未启动订单");
-				} else if (x > 0 && tttt.equals("订单还未确认，请稍等")) {
+				} else if (count > 0 && lastStatus.equals("订单还未确认，请稍等")) {
 					zhuangtai.setText("订单尚未确认");
 					tv1.setText("取消订单");
 					tv1.setVisibility(View.VISIBLE);
 					tv2.setVisibility(View.GONE);
 					tv3.setVisibility(View.GONE);
-				} else if (x > 1 && tttt.equals("订单已确认,等待配送")) {
+				} else if (count > 1 && lastStatus.equals("订单已确认,等待配送")) {
 					zhuangtai.setText("订单已确认");
 					tv2.setText("确认收货");
 					tv1.setVisibility(View.GONE);
 					tv2.setVisibility(View.GONE);
 					tv3.setVisibility(View.GONE);
-				} else if (x > 2 && tttt.equals("已经配送")) {
+				} else if (count > 2 && lastStatus.equals("已经配送")) {
 					zhuangtai.setText("正在配送");
 					tv2.setText("确认收货");
 					tv1.setVisibility(View.GONE);
 					tv2.setVisibility(View.VISIBLE);
 					tv3.setVisibility(View.GONE);
-				} else if (x > 3 && tttt.equals("您已收到货")) {
+				} else if (count > 3 && lastStatus.equals("您已收到货")) {
 					zhuangtai.setText("配送成功");
 
 					tv3.setText("归还衣服");
 					tv3.setVisibility(View.VISIBLE);
 					tv1.setVisibility(View.GONE);
 					tv2.setVisibility(View.GONE);
-				} else if (x > 4 && tttt.equals("您已退回货")) {
+				} else if (count > 4 && lastStatus.equals("您已退回货")) {
 					zhuangtai.setText("归还成功");
 
 					tv3.setText("已归还");
@@ -354,12 +354,12 @@ public class TraceFragment extends Fragment {
 										}
 										String str = responseInfo.result.toString();
 										Log.d("listttt", str);
-										JSONObject ore1;
+										JSONObject root;
 										// 存放物流信息的集合
-										List<WuliuBean> listtt= new ArrayList<WuliuBean>();
+										List<WuliuBean> wuliuList= new ArrayList<WuliuBean>();
 										try {
-											ore1 = new JSONObject(str);
-											JSONObject data = ore1.getJSONObject("data");
+											root = new JSONObject(str);
+											JSONObject data = root.getJSONObject("data");
 											order_id = data.getString("order_id");
 											String name = data.getString("consignee");
 											String phone = data.getString("tel");
@@ -371,13 +371,13 @@ public class TraceFragment extends Fragment {
 											TraceFragment.this.address.setText(province+" "+city+" "+address);
 													JSONArray array = data.getJSONArray("order_info");
 													for (int i = 0; i < array.length(); i++) {
-														JSONObject oo = array.getJSONObject(i);
+														JSONObject item = array.getJSONObject(i);
 														WuliuBean bean = new WuliuBean();
-														bean.setStatus(oo.getString("status"));
-														listtt.add(bean);
+														bean.setStatus(item.getString("status"));
+														wuliuList.add(bean);
 													}
 													Message msg = Message.obtain();
-													msg.obj = listtt;
+													msg.obj = wuliuList;
 													msg.what = 4;
 													handler.sendMessage(msg);
 													} catch (JSONException e) {
@@ -397,11 +397,11 @@ public class TraceFragment extends Fragment {
 												try {
 													jsonObject = new JSONObject(str);
 													JSONObject object = jsonObject.getJSONObject("data");
-													String sssss = object.getString("order_sn");
-													String nian = sssss.substring(0, 4);
-													String yue = sssss.substring(4, 6);
-													String ri = sssss.substring(6, 8);
-													realtime.setText("美衣编号:"+sssss);
+													String orderSn = object.getString("order_sn");
+													String nian = orderSn.substring(0, 4);
+													String yue = orderSn.substring(4, 6);
+													String ri = orderSn.substring(6, 8);
+													realtime.setText("美衣编号:"+orderSn);
 													time.setText("启动时间:"+nian+"."+yue+"."+ri);
 												} catch (JSONException e) {
 													e.printStackTrace();
