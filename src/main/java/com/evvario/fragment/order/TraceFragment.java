@@ -3,6 +3,7 @@ package com.evvario.fragment.order;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,7 +153,7 @@ public class TraceFragment extends Fragment {
 									if (bean.getCode() == 1) {
 										tv1.setText("订单已取消");
 										tv1.setClickable(false);
-										tv1.setBackgroundColor(0xff888888);
+										tv1.setBackgroundColor(Color.GRAY);
 										lv.setVisibility(View.GONE);
 										initThread();
 									}
