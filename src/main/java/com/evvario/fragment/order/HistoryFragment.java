@@ -56,8 +56,8 @@ public class HistoryFragment extends Fragment {
 
 									@Override
 									public void onSuccess(ResponseInfo responseInfo) {
-										String ss = responseInfo.result.toString();
-										List<OrderHistory> list = OrderHistory.getDataFromJson(ss);
+										String result = responseInfo.result.toString();
+										List<OrderHistory> list = OrderHistory.getDataFromJson(result);
 										
 										Message msg = Message.obtain();
 										msg.obj = list;
@@ -88,14 +88,14 @@ public class HistoryFragment extends Fragment {
 			case 2:
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;
 				totallist.addAll(list);
-				int s = list.size();
-				if(s==0){
+				int count = list.size();
+				if(count==0){
 					num.setText("亲，您还没有历史订单");
 					num.setVisibility(View.GONE);
 					txt_none.setVisibility(View.VISIBLE);
 				}
 				else{
-					num.setText("亲，您目前有"+s+"条历史订单");
+					num.setText("亲，您目前有"+count+"条历史订单");
 					num.setVisibility(View.VISIBLE);
 					txt_none.setVisibility(View.GONE);
 				}
