@@ -68,7 +68,7 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
                             });
                         }
                         if (count > 0) {
-                            ((TextView) titleContainer.getChildAt(0)).setSelected(true) ;
+                            titleContainer.getChildAt(0).setSelected(true) ;
                         }
                         for(int i = 0 ; i < count ; i ++) {
                             CategoryFragment fragment = new CategoryFragment();
@@ -152,9 +152,9 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
     @Override
     public void onPageSelected(int position) {
         for(int i = 0 ; i < titleContainer.getChildCount() ; i ++) {
-            ((TextView) titleContainer.getChildAt(i)).setSelected(false) ;
+            titleContainer.getChildAt(i).setSelected(false) ;
         }
-        ((TextView) titleContainer.getChildAt(position)).setSelected(true) ;
+        titleContainer.getChildAt(position).setSelected(true) ;
     }
 
     @Override
