@@ -188,8 +188,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				JSONObject object = js.getJSONObject("data");
 				String start = object.getString("start");
 				String end = object.getString("end");
-				String user = object.getString("use");
-				status = new VIPStatus(code, msg, start, end, user);
+				String use = object.getString("use");
+				status = new VIPStatus(code, msg, start, end, use);
 			} else {
 				status = new VIPStatus();
 				status.setCode(code);
@@ -352,22 +352,22 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				mImageLoader.DisplayImage(url, img_user_head, false);
 			}
 			name = ShareUtils.getSharePreStr(getActivity(), "nickname");
-			String sssss = FileTnorOut.readFromFile("aa.txt", getActivity());
-			if (sssss != null && sssss.length() > 8) {
+			String savedPhone = FileTnorOut.readFromFile("aa.txt", getActivity());
+			if (savedPhone != null && savedPhone.length() > 8) {
 				if (user_id != null && user_id.trim().length() >= 1) {
 					if (name != null && name.length() > 0) {
 						tv_nicename.setText(name);
 					} else {
-						tv_nicename.setText(sssss);
+						tv_nicename.setText(savedPhone);
 					}
 				}
 			} else {
 				startTime.setText("请登录");
 				img_user_head.setEnabled(true);
 			}
-			String aa = ShareUtils.getSharePreStr(getActivity(), "phone");
-			if (aa.equals(null) || TextUtils.isEmpty(aa) || aa == null
-					|| aa == "") {
+			String phone = ShareUtils.getSharePreStr(getActivity(), "phone");
+			if (phone.equals(null) || TextUtils.isEmpty(phone) || phone == null
+					|| phone == "") {
 				img_user_head.setEnabled(true);
 			}
 
