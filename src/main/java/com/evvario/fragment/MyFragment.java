@@ -432,7 +432,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		long time = Long.parseLong(timestamp);
 		Date date = new Date(time * 1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String string = sdf.format(date);
-		return string;
+		return sdf.format(date);
 	}
 }
