@@ -72,7 +72,7 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 	private TextView addname; // 地址姓名
 	private TextView addphone; // 地址电话
 	private TextView adddizhi; // 地址
-	private String ss = "";
+	private String vipMsg = "";
 	private RelativeLayout layoutAdd;
 	private ImageView jiantou;
 	private String url = "http://www.clothes-rental.example/tp/front/clothesBox";
@@ -164,14 +164,14 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 		r4 = (RadioButton) mActivity.findViewById(R.id.main_btn_mine);
 	}
 
-	private void initThead(boolean b) {
+	private void initThead(boolean showWaiting) {
 		//判断网络连接
 		boolean isConneted = NetWorkUtil.isNetworkConnected(getActivity());
 		if (isConneted){
 			boolean isAvaible = NetWorkUtil.isNetworkAvailable(getActivity());
 			if (isAvaible){ //判断真实网络是否存在
 				//添加等待框
-				if (b)
+				if (showWaiting)
 					DialogUtil.showWaitting(mActivity);
 				String user_id = ShareUtils.getSharePreStr(getActivity(), "user_id");
 				if (user_id == null || user_id.length() < 1) {
@@ -232,14 +232,14 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 							String result = responseInfo.result.toString();
 							ZhuangtaiBean bean = ZhuangtaiJson.request(result);
 							Log.d("Bean", bean.toString());
-							ss = bean.getMsg() + "";
-							if (ss.equals("您还没有充值会员服务") || ss.equals("您的会员服务已过期")) {
+							vipMsg = bean.getMsg() + "";
+							if (vipMsg.equals("您还没有充值会员服务") || vipMsg.equals("您的会员服务已过期")) {
 								isVIP = false;
 							} else {
 								isVIP = true;
 							}
 							Log.e("isVIP", isVIP + "");
-							load.setText(ss);
+							load.setText(vipMsg);
 							List<WardBean> list = WardJson.request(result);
 							Message msg = Message.obtain();
 							msg.obj = list;
@@ -401,9 +401,9 @@ public class WardrobeFragment extends Fragment implements View.OnClickListener {
 				startActivity(it);
 				break;
 			case 3:
-				String sssss = (String) msg.obj;
-				Toast.makeText(getActivity(), sssss, Toast.LENGTH_SHORT).show();
-				if (sssss.equals("您之前的订单先点击归还才可以下单哟")) {
+				String orderMsg = (String) msg.obj;
+				Toast.makeText(getActivity(), orderMsg, Toast.LENGTH_SHORT).show();
+				if (orderMsg.equals("您之前的订单先点击归还才可以下单哟")) {
 					Intent it1 = new Intent(getActivity(), OrderActivity2.class);
 					startActivity(it1);
 				}
