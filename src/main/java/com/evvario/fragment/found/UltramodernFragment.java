@@ -245,12 +245,12 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
     };
 
     // 获取图片资源
-    public void getPhone(final String url, int i, final boolean b) {
-        if (b) {
+    public void getPhone(final String url, int type, final boolean loadMore) {
+        if (loadMore) {
             Log.d("TAG", "" + tag);
-            Log.d("TAG----boolean", "" + b);
+            Log.d("TAG----boolean", "" + loadMore);
         }
-        if (i == 0) {
+        if (type == 0) {
             ViewUtils.inject(getActivity());
             // Request type 0 fills lbs. The first entry's image then decides the carousel height.
             XutilsNetMethod.getDataPost(url, map, 0, new RequestCallBack<String>() {
@@ -265,13 +265,13 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                             JSONObject jsona = new JSONObject(result);
                             JSONArray jarray = jsona.getJSONArray("data");
                             for (int i = 0; i < jarray.length(); i++) {
-                                String a = jarray.getJSONObject(i).getString("ad_id");
-                                String b = jarray.getJSONObject(i).getString("ad_img");
-                                String c = jarray.getJSONObject(i).getString("ad_link");
+                                String adId = jarray.getJSONObject(i).getString("ad_id");
+                                String adImg = jarray.getJSONObject(i).getString("ad_img");
+                                String adLink = jarray.getJSONObject(i).getString("ad_link");
                                 LunBo lb = new LunBo();
-                                lb.setAd_id(a);
-                                lb.setAd_img(b);
-                                lb.setAd_link(c);
+                                lb.setAd_id(adId);
+                                lb.setAd_img(adImg);
+                                lb.setAd_link(adLink);
                                 lbs.add(lb);
                             }
                             if (lbs.isEmpty()) {
@@ -280,11 +280,11 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                             String url = lbs.get(0).getAd_img();
                             new DownloadImageTask(new DownloadImageTask.GiveLpx() {
                                 @Override
-                                public void sendData(int[] s) {
+                                public void sendData(int[] size) {
                                     // Runs in the download task's callback. Posting message 0
                                     // moves the resize and carousel setup onto the handler's
                                     // looper, which must own the views.
-                                    vs = ((float) s[0] / (float) s[1]);
+                                    vs = ((float) size[0] / (float) size[1]);
                                     handler.sendEmptyMessage(0);
                                 }
 
@@ -301,13 +301,13 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                 }
             });
         }
-        if (i == 1) {
+        if (type == 1) {
 
             ViewUtils.inject(getActivity());
             Map<String, String> map = new HashMap<String, String>();
             // When loading more, the last loaded goods_id is sent as last_id. With no item loaded,
             // no last_id is sent and the first page is requested again.
-            if (b && newShops != null && newShops.size() > 0) {
+            if (loadMore && newShops != null && newShops.size() > 0) {
                 map.put("last_id", newShops.get(newShops.size() - 1).getGoods_id());
             }
             XutilsNetMethod.getDataPost(url, map, 1, new RequestCallBack<String>() {
@@ -343,7 +343,7 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
                             // ns1 goes in front of the batch on the first response and on every
                             // request that is not a load-more. Loaded pages that are appended
                             // never get it.
-                            if (tag == 0 || !b) {
+                            if (tag == 0 || !loadMore) {
                                 newShop.add(0, ns1);
                                 tag++;
                             }
