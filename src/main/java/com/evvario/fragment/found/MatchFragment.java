@@ -173,9 +173,9 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes totallist, which gets the same appends and clears as the adapter.
-		String goodsId = totallist.get(arg2).getGoods_id();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes totallist, which gets the same appends and clears as the adapter.
+		String goodsId = totallist.get(position).getGoods_id();
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
 		intent.putExtra("goods_id", goodsId);
 		startActivity(intent);

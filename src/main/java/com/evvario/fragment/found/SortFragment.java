@@ -156,17 +156,17 @@ public class SortFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes totallist, the same list the current adapter shows.
-		String catId = totallist.get(arg2).getCat_id();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes totallist, the same list the current adapter shows.
+		String catId = totallist.get(position).getCat_id();
 		Intent intent = new Intent(getActivity(), ClassficationShowActivity.class);
 		// The first cell always opens with id "0" whatever its own cat_id is. Its name still comes
 		// from the list.
-		if (arg2 == 0) {
+		if (position == 0) {
 			catId = "0";
 		}
 		intent.putExtra("id", catId);
-		intent.putExtra("name", totallist.get(arg2).getCat_name());
+		intent.putExtra("name", totallist.get(position).getCat_name());
 		startActivity(intent);
 	}
 }
