@@ -273,14 +273,14 @@ public class TodayFragment extends Fragment {
 	/**
 	 * 
 	 * @param url
-	 * @param vurl
+	 * @param type
 	 *            0为轮播，1为最新页面（上拉、下拉）
 	 * @param loadMore
 	 *            上拉加载更多
 	 */
-	public void getPhone(String url, final int vurl, final boolean loadMore) {
-		// vurl 0 loads the carousel and vurl 1 loads the newest-goods list.
-		if (vurl == 0) {
+	public void getPhone(String url, final int type, final boolean loadMore) {
+		// type 0 loads the carousel and type 1 loads the newest-goods list.
+		if (type == 0) {
 			ViewUtils.inject(getActivity());
 			XutilsNetMethod.getDataPost(url, map, 0, new RequestCallBack() {
 
@@ -325,7 +325,7 @@ public class TodayFragment extends Fragment {
 			});
 		}
 
-		if (vurl == 1) {
+		if (type == 1) {
 			ViewUtils.inject(getActivity());
 			// This local map shadows the field and holds only the paging key.
 			Map<String, String> map = new HashMap<String, String>();
