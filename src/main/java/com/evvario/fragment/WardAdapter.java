@@ -34,17 +34,17 @@ class WardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View conview, ViewGroup arg2) {
+	public View getView(final int position, View conview, ViewGroup parent) {
 		ViewHolder holder;
 		if (conview == null) {
 			conview = LayoutInflater.from(context).inflate(
