@@ -112,8 +112,8 @@ public class UltramodernFragment extends Fragment implements ViewPager.OnPageCha
 
     // 得到当前时间
     private String getTime() {
-        long l = System.currentTimeMillis();
-        Date date = new Date(l);
+        long currentTime = System.currentTimeMillis();
+        Date date = new Date(currentTime);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         return sf.format(date);
     }
