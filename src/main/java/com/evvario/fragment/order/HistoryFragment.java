@@ -56,8 +56,8 @@ public class HistoryFragment extends Fragment {
 
 									@Override
 									public void onSuccess(ResponseInfo responseInfo) {
-										String ss = responseInfo.result.toString();
-										List<OrderHistory> list = OrderHistory.getDataFromJson(ss);
+										String result = responseInfo.result.toString();
+										List<OrderHistory> list = OrderHistory.getDataFromJson(result);
 										
 										Message msg = Message.obtain();
 										msg.obj = list;
@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
 
 									@Override
 									public void onFailure(HttpException error,String msg) {
-										Toast.makeText(lv.getContext(), "请求失败", 0).show();
+										Toast.makeText(lv.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
 									}
 					});
 					
@@ -83,19 +83,19 @@ public class HistoryFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), "请检查网络", 0).show();
+				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				List<OrderHistory> list = (List<OrderHistory>) msg.obj;
 				totallist.addAll(list);
-				int s = list.size();
-				if(s==0){
+				int count = list.size();
+				if(count==0){
 					num.setText("亲，您还没有历史订单");
 					num.setVisibility(View.GONE);
 					txt_none.setVisibility(View.VISIBLE);
 				}
 				else{
-					num.setText("亲，您目前有"+s+"条历史订单");
+					num.setText("亲，您目前有"+count+"条历史订单");
 					num.setVisibility(View.VISIBLE);
 					txt_none.setVisibility(View.GONE);
 				}
