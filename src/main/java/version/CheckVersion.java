@@ -176,7 +176,7 @@ public class CheckVersion {
 								// 弹出dialog,提示用户更新
 								showDialog();
 							}else{
-								 Toast.makeText(context, "已经是最新版本了", 0).show();
+								 Toast.makeText(context, "已经是最新版本了", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (JSONException e) {
