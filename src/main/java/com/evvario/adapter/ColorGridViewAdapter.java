@@ -76,7 +76,7 @@ public class ColorGridViewAdapter extends BaseAdapter {
 				TextView tv = (TextView) (parent.getChildAt(0)
 						.findViewById(R.id.tv_title));
 				tv.setBackgroundResource(R.drawable.checked_red);
-				tv.setTextColor(0xffffffff);
+				tv.setTextColor(android.graphics.Color.WHITE);
 			}
 		}
 
@@ -97,11 +97,11 @@ public class ColorGridViewAdapter extends BaseAdapter {
 					View view = parent.getChildAt(i);
 					TextView tv = (TextView) view.findViewById(R.id.tv_title);
 					tv.setBackgroundResource(R.drawable.text_side);
-					tv.setTextColor(0xff000000);
+					tv.setTextColor(android.graphics.Color.BLACK);
 				}
 				TextView tv = holder.title;
 				tv.setBackgroundResource(R.drawable.checked_red);
-				tv.setTextColor(0xffffffff);
+				tv.setTextColor(android.graphics.Color.WHITE);
 				notifyDataSetChanged();
 			}
 		});
