@@ -20,8 +20,8 @@ public class OrdeJson {
 		JSONArray array;
 		try {
 			JSONObject object = new JSONObject(result);
-			JSONObject jsonObject2 = object.getJSONObject("data");
-			array = jsonObject2.getJSONArray("order_goods");
+			JSONObject data = object.getJSONObject("data");
+			array = data.getJSONArray("order_goods");
 
 			for (int i = 0; i < array.length(); i++) {
 

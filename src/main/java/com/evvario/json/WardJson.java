@@ -23,12 +23,12 @@ public class WardJson {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject object = data.getJSONObject(i);
 
-				WardBean orderBean = new WardBean();
-				orderBean.setGoods_id(object.getString("goods_id"));
-				orderBean.setImg_shumb(object.getString("orginal_img"));
-				orderBean.setRec_id(object.getString("rec_id"));
-				Log.d("fllog  ------wad3", orderBean.getImg_shumb());
-				list.add(orderBean);
+				WardBean wardBean = new WardBean();
+				wardBean.setGoods_id(object.getString("goods_id"));
+				wardBean.setImg_shumb(object.getString("orginal_img"));
+				wardBean.setRec_id(object.getString("rec_id"));
+				Log.d("fllog  ------wad3", wardBean.getImg_shumb());
+				list.add(wardBean);
 				Log.d("fllog  ------wad3", list.size() + "");
 			}
 
