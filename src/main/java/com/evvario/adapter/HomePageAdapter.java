@@ -244,9 +244,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
         notifyDataSetChanged();
     }
 
-    public void addAll(Collection<? extends NewShopInfo> projectsBeen) {
+    public void addAll(Collection<? extends NewShopInfo> goods) {
 
-        list.addAll(projectsBeen);
+        list.addAll(goods);
         notifyDataSetChanged();
 
     }

@@ -40,10 +40,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
     /**
      * Both lists are kept by reference, so removals in clickItem2 change the caller's lists.
      */
-    public HorizontalListViewAdapter(Context context, List<Map<String, Object>> data,ArrayList<Collected> towel) {
+    public HorizontalListViewAdapter(Context context, List<Map<String, Object>> data,ArrayList<Collected> collects) {
         mContext = context;
         listData = data;
-        Collects = towel;
+        Collects = collects;
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public class Contants {
 	/**
-	 * Starts empty and is filled only by aa().
+	 * Starts empty and is filled only by addImages().
 	 */
 	public final static ArrayList<String> IMAGES = new ArrayList<String>();
 	/**
-	 * Holds the same ten URLs, in the same order, that aa() appends to IMAGES.
+	 * Holds the same ten URLs, in the same order, that addImages() appends to IMAGES.
 	 */
 	public final static String[] IMAGESS = { 
 			"http://a.hiphotos.baidu.com/album/w%3D2048/sign=5c4fe8d4a5c27d1ea5263cc42fedac6e/024f78f0f736afc3f1416515b219ebc4b7451274.jpg",
@@ -38,7 +38,7 @@ public class Contants {
 	 * duplicates. ArrayList is not synchronized, so concurrent calls, or reads during a call, need
 	 * outside locking.
 	 */
-	public final static void aa() {
+	public final static void addImages() {
 		IMAGES.add(
 				"http://a.hiphotos.baidu.com/album/w%3D2048/sign=5c4fe8d4a5c27d1ea5263cc42fedac6e/024f78f0f736afc3f1416515b219ebc4b7451274.jpg");
 		IMAGES.add(
