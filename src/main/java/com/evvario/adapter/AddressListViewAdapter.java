@@ -59,10 +59,10 @@ public class AddressListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_address_lis, null);
             holder = new ViewHolder();
-            holder.checkBox1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
-            holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.tv_tel=(TextView) convertView.findViewById(R.id.tv_tel);
-            ll_item=(LinearLayout) convertView.findViewById(R.id.ll_item);
+            holder.checkBox1 = convertView.findViewById(R.id.checkBox1);
+            holder.tv_address = convertView.findViewById(R.id.tv_address);
+            holder.tv_tel=convertView.findViewById(R.id.tv_tel);
+            ll_item=convertView.findViewById(R.id.ll_item);
             
             
             convertView.setTag(holder);

@@ -52,8 +52,8 @@ public class CategoryGridAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_cloth_image2,null);
 			ViewHoler viewHoler = new ViewHoler();
-			viewHoler.name = (TextView)convertView.findViewById(R.id.txt_name8888);
-			viewHoler.img = (ImageView)convertView.findViewById(R.id.image);
+			viewHoler.name = convertView.findViewById(R.id.txt_name8888);
+			viewHoler.img = convertView.findViewById(R.id.image);
 			convertView.setTag(viewHoler);
 		}
 		ViewHoler viewHoler = (ViewHoler) convertView.getTag();

@@ -63,8 +63,8 @@ public class ColorGridViewAdapter extends BaseAdapter {
 
 			convertView = mInflater
 					.inflate(R.layout.item_gridview_popwindow, null);
-			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.layout = (LinearLayout) convertView
+			holder.title = convertView.findViewById(R.id.tv_title);
+			holder.layout = convertView
 					.findViewById(R.id.ll_layout);
 			convertView.setTag(holder);
 		} else {
@@ -73,8 +73,8 @@ public class ColorGridViewAdapter extends BaseAdapter {
 		holder.title.setText(list.get(position).getValue());
 		if (flag) {
 			if (parent.getChildCount() > 0) {
-				TextView tv = (TextView) (parent.getChildAt(0)
-						.findViewById(R.id.tv_title));
+				TextView tv = parent.getChildAt(0)
+						.findViewById(R.id.tv_title);
 				tv.setBackgroundResource(R.drawable.checked_red);
 				tv.setTextColor(android.graphics.Color.WHITE);
 			}
@@ -95,7 +95,7 @@ public class ColorGridViewAdapter extends BaseAdapter {
 				}
 				for (int i = 0; i < parent.getChildCount(); i++) {
 					View view = parent.getChildAt(i);
-					TextView tv = (TextView) view.findViewById(R.id.tv_title);
+					TextView tv = view.findViewById(R.id.tv_title);
 					tv.setBackgroundResource(R.drawable.text_side);
 					tv.setTextColor(android.graphics.Color.BLACK);
 				}

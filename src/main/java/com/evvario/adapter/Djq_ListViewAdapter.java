@@ -47,9 +47,9 @@ public class Djq_ListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_djq_list_view, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.item_djq_name);
-			holder.money = (TextView) convertView.findViewById(R.id.item_djq_money);
-			holder.is_choose = (CheckBox) convertView.findViewById(R.id.item_djq_choose);
+			holder.name = convertView.findViewById(R.id.item_djq_name);
+			holder.money = convertView.findViewById(R.id.item_djq_money);
+			holder.is_choose = convertView.findViewById(R.id.item_djq_choose);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

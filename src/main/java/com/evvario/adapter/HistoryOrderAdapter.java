@@ -141,13 +141,13 @@ public class HistoryOrderAdapter extends BaseAdapter {
         private TextView orderSn;
 
         public ViewHoler(View v) {
-            statusChengGong = (ImageView) v.findViewById(R.id.status_chenggong);
-            statusGuihuan = (ImageView) v.findViewById(R.id.status_guihuan);
-            statusPeisong = (ImageView) v.findViewById(R.id.status_peisong);
-            statusQueren = (ImageView) v.findViewById(R.id.status_queren);
-            img3 = (ImageView) v.findViewById(R.id.img3);
-            img2 = (ImageView) v.findViewById(R.id.img2);
-            img1 = (ImageView) v.findViewById(R.id.img1);
+            statusChengGong = v.findViewById(R.id.status_chenggong);
+            statusGuihuan = v.findViewById(R.id.status_guihuan);
+            statusPeisong = v.findViewById(R.id.status_peisong);
+            statusQueren = v.findViewById(R.id.status_queren);
+            img3 = v.findViewById(R.id.img3);
+            img2 = v.findViewById(R.id.img2);
+            img1 = v.findViewById(R.id.img1);
             // One LayoutParams object is shared by all three images. Height is imageWidth * 1.1
             // truncated, e.g. 300 gives 330. Weight 1 splits leftover row space equally between
             // them.
@@ -159,11 +159,11 @@ public class HistoryOrderAdapter extends BaseAdapter {
             img1.setLayoutParams(lp);
             img2.setLayoutParams(lp);
             img3.setLayoutParams(lp);
-            userAddress = (TextView) v.findViewById(R.id.user_address);
-            userInfo = (TextView) v.findViewById(R.id.user_info);
-            orderStatus = (TextView) v.findViewById(R.id.order_status);
-            orderTime = (TextView) v.findViewById(R.id.order_time);
-            orderSn = (TextView) v.findViewById(R.id.order_sn);
+            userAddress = v.findViewById(R.id.user_address);
+            userInfo = v.findViewById(R.id.user_info);
+            orderStatus = v.findViewById(R.id.order_status);
+            orderTime = v.findViewById(R.id.order_time);
+            orderSn = v.findViewById(R.id.order_sn);
 
         }
     }

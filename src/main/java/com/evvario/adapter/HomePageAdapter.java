@@ -194,9 +194,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            img = (ImageView) itemView.findViewById(R.id.image_renqi);
+            imageView = itemView.findViewById(R.id.image);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            img = itemView.findViewById(R.id.image_renqi);
         }
     }
 

@@ -74,9 +74,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_hlv, null);
-            holder.cb_item_hlv1 = (Button) convertView.findViewById(R.id.cb_item_hlv1);
-            holder.cb_item_hlv2 = (Button) convertView.findViewById(R.id.cb_item_hlv2);
-            holder.img_png = (ImageView) convertView.findViewById(R.id.img_png);
+            holder.cb_item_hlv1 = convertView.findViewById(R.id.cb_item_hlv1);
+            holder.cb_item_hlv2 = convertView.findViewById(R.id.cb_item_hlv2);
+            holder.img_png = convertView.findViewById(R.id.img_png);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -142,7 +142,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         Drawable d = mContext.getResources().getDrawable(id);
         Bitmap b = BitmapUtil.drawableToBitmap(d);
         int w = mContext.getResources().getDimensionPixelOffset(R.dimen.thumnail_default_width);
-        int h = (int) mContext.getResources().getDimensionPixelSize(R.dimen.thumnail_default_height);
+        int h = mContext.getResources().getDimensionPixelSize(R.dimen.thumnail_default_height);
 
         Bitmap thumBitmap = ThumbnailUtils.extractThumbnail(b, w, h);
 

@@ -49,9 +49,9 @@ public class ListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_list_view, null);
 			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.item_list_img);
-			holder.name = (TextView) convertView.findViewById(R.id.item_list_name);
-			holder.price = (TextView) convertView.findViewById(R.id.item_list_price);
+			holder.img = convertView.findViewById(R.id.item_list_img);
+			holder.name = convertView.findViewById(R.id.item_list_name);
+			holder.price = convertView.findViewById(R.id.item_list_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

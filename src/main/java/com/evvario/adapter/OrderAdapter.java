@@ -53,8 +53,8 @@ public class OrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_yicu_gdview, null);
             holder = new ViewHolder();
-            holder.btn = (Button) convertView.findViewById(R.id.item_yichu_btn);
-            holder.img = (ImageView) convertView.findViewById(R.id.item_yichu_img);
+            holder.btn = convertView.findViewById(R.id.item_yichu_btn);
+            holder.img = convertView.findViewById(R.id.item_yichu_img);
 
             convertView.setTag(holder);
         } else {

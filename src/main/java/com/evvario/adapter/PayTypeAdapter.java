@@ -45,7 +45,7 @@ public class PayTypeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_pay_type, null);
 		}
-		TextView name = (TextView) convertView.findViewById(R.id.item_pay_type_name);
+		TextView name = convertView.findViewById(R.id.item_pay_type_name);
 		name.setText(list.get(position).getType_name() + "\n" + list.get(position).getUser_account() + "元");
 		return convertView;
 	}

@@ -48,8 +48,8 @@ public class SortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_cloth_image2, null);
 			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.image);
-			holder.name = (TextView) convertView.findViewById(R.id.txt_name8888);
+			holder.img = convertView.findViewById(R.id.image);
+			holder.name = convertView.findViewById(R.id.txt_name8888);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -61,8 +61,8 @@ public class WardAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_yicu_gdview, null);
             holder = new ViewHolder();
-            holder.btn = (Button) convertView.findViewById(R.id.item_yichu_btn);
-            holder.img = (ImageView) convertView.findViewById(R.id.item_yichu_img);
+            holder.btn = convertView.findViewById(R.id.item_yichu_btn);
+            holder.img = convertView.findViewById(R.id.item_yichu_img);
             // Size is set only when a row is inflated; recycled rows keep it.
             ViewGroup.LayoutParams params = holder.img.getLayoutParams();
             params.width = finalPx;

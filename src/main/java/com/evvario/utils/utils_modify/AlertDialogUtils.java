@@ -35,9 +35,9 @@ public class AlertDialogUtils
 		{
 			view = LayoutInflater.from(context).inflate(R.layout.dialog_add_full, null);
 			dialog = new AlertDialog.Builder(context).setView(view).create();
-			title = (TextView) view.findViewById(R.id.dialog_title);
-			sureBtn = (TextView) view.findViewById(R.id.dialog_sure);
-			cancelBtn = (TextView) view.findViewById(R.id.dialog_cancel);
+			title = view.findViewById(R.id.dialog_title);
+			sureBtn = view.findViewById(R.id.dialog_sure);
+			cancelBtn = view.findViewById(R.id.dialog_cancel);
 			cancelBtn.setOnClickListener(new View.OnClickListener()
 			{
 				
@@ -67,8 +67,8 @@ public class AlertDialogUtils
 			// This layout has no cancel button, so cancelBtn stays null in this mode.
 			view = LayoutInflater.from(context).inflate(R.layout.dialog_add_success, null);
 			dialog = new AlertDialog.Builder(context).setView(view).create();
-			title = (TextView) view.findViewById(R.id.dialog_title);
-			sureBtn = (TextView) view.findViewById(R.id.dialog_sure);
+			title = view.findViewById(R.id.dialog_title);
+			sureBtn = view.findViewById(R.id.dialog_sure);
 			sureBtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
