@@ -63,8 +63,8 @@ public class ColorGridViewAdapter extends BaseAdapter {
 
 			convertView = mInflater
 					.inflate(R.layout.item_gridview_popwindow, null);
-			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.layout = (LinearLayout) convertView
+			holder.title = convertView.findViewById(R.id.tv_title);
+			holder.layout = convertView
 					.findViewById(R.id.ll_layout);
 			convertView.setTag(holder);
 		} else {
@@ -73,10 +73,10 @@ public class ColorGridViewAdapter extends BaseAdapter {
 		holder.title.setText(list.get(position).getValue());
 		if (flag) {
 			if (parent.getChildCount() > 0) {
-				TextView tv = (TextView) (parent.getChildAt(0)
-						.findViewById(R.id.tv_title));
+				TextView tv = parent.getChildAt(0)
+						.findViewById(R.id.tv_title);
 				tv.setBackgroundResource(R.drawable.checked_red);
-				tv.setTextColor(0xffffffff);
+				tv.setTextColor(android.graphics.Color.WHITE);
 			}
 		}
 
@@ -95,13 +95,13 @@ public class ColorGridViewAdapter extends BaseAdapter {
 				}
 				for (int i = 0; i < parent.getChildCount(); i++) {
 					View view = parent.getChildAt(i);
-					TextView tv = (TextView) view.findViewById(R.id.tv_title);
+					TextView tv = view.findViewById(R.id.tv_title);
 					tv.setBackgroundResource(R.drawable.text_side);
-					tv.setTextColor(0xff000000);
+					tv.setTextColor(android.graphics.Color.BLACK);
 				}
 				TextView tv = holder.title;
 				tv.setBackgroundResource(R.drawable.checked_red);
-				tv.setTextColor(0xffffffff);
+				tv.setTextColor(android.graphics.Color.WHITE);
 				notifyDataSetChanged();
 			}
 		});
