@@ -14,9 +14,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, int[]> {
 
 	public interface GiveLpx {
 		/**
-		 * s[0] 图片高，s[1] 图片宽（像素）
+		 * size[0] 图片高，size[1] 图片宽（像素）
 		 */
-		void sendData(int[] s);
+		void sendData(int[] size);
 	}
 
 	private final GiveLpx giveLpx;
